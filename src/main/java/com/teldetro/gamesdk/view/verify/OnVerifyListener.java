@@ -1,0 +1,5 @@
+package com.teldetro.gamesdk.view.verify;
+
+public interface OnVerifyListener {
+    public void onResult(boolean isSuccess);
+}
