@@ -1,0 +1,65 @@
+package com.teldetro.mobile.lyzs;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DialogFragment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.teldetro.gamesdk.utils.NofUtils;
+import com.teldetro.stub.server.NofPlatformServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.util.concurrent.Callable;
+
+/** Runs the game app under Robolectric against the platform server stand-in, as its players do. */
+class GameRunner {
+
+    static MainActivity launch() throws Exception {
+        NofPlatformServer.start();
+        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return loginDialog(activity) != null;
+            }
+        });
+        return activity;
+    }
+
+    /** Lets the main looper run while the SDK's requests come back; fails after 20 s. */
+    static void idleUntil(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.call()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("the app did not get there in time");
+    }
+
+    static DialogFragment loginDialog(Activity activity) {
+        DialogFragment dialog = (DialogFragment) activity.getFragmentManager().findFragmentByTag("NofLoginDialog");
+        return dialog != null && dialog.getDialog() != null && dialog.getDialog().isShowing() ? dialog : null;
+    }
+
+    static View view(DialogFragment dialog, String id) {
+        return dialog.getDialog().findViewById(NofUtils.addRInfo(dialog.getActivity(), "id", id));
+    }
+
+    static void type(DialogFragment dialog, String id, String text) {
+        ((TextView) view(dialog, id)).setText(text);
+    }
+
+    /** The game's WebView: the platform one inside the X5 one, in the splash's layout. */
+    static ShadowWebView webView(Activity activity) {
+        ViewGroup layout = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        return shadowOf((WebView) ((ViewGroup) layout.getChildAt(0)).getChildAt(0));
+    }
+}

@@ -1,0 +1,71 @@
+package com.teldetro.mobile.lyzs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.DialogFragment;
+import android.widget.RadioButton;
+
+import com.teldetro.game.sdk.NofSDK;
+import com.teldetro.gamesdk.connect.NofBaseInfo;
+import com.teldetro.gamesdk.net.BaseApi;
+import com.teldetro.gamesdk.net.NofApi;
+import com.teldetro.gamesdk.net.model.NofLoginBean;
+import com.teldetro.gamesdk.utils.http.NofHttpCallBack;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityLoginTest {
+
+    /** Registers an account on the stand-in, then logs in with it on the login dialog's account tab. */
+    static ShadowWebView logIn(final MainActivity activity, String account, String password) throws Exception {
+        final NofLoginBean[] registered = {null};
+        NofApi.getInstance().registerAccount(account, password, new NofHttpCallBack<NofLoginBean>() {
+            @Override
+            public void onSuccess(NofLoginBean result) {
+                super.onSuccess(result);
+                registered[0] = result;
+            }
+        });
+        GameRunner.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return registered[0] != null;
+            }
+        });
+        assertEquals(1, registered[0].getRet());
+
+        DialogFragment login = GameRunner.loginDialog(activity);
+        ((RadioButton) GameRunner.view(login, "nof_rb_login_account")).setChecked(true);
+        GameRunner.type(login, "nof_et_account", account);
+        GameRunner.type(login, "nof_et_password", password);
+        GameRunner.view(login, "nof_btn_login_phone").performClick();
+
+        final ShadowWebView webView = GameRunner.webView(activity);
+        GameRunner.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return webView.getLastLoadedUrl() != null && webView.getLastLoadedUrl().contains("login_skip.php");
+            }
+        });
+        return webView;
+    }
+
+    @Test
+    public void accountLoginLoadsTheGameWithTheCheckedToken() throws Exception {
+        MainActivity activity = GameRunner.launch();
+
+        ShadowWebView webView = logIn(activity, "player01", "secret01");
+
+        String uid = NofSDK.getInstance().getUToken().getUserID();
+        assertEquals(BaseApi.BASE_DOMIN + "/h5/login_skip.php?uid=" + uid + "&uname=player01&appid=" + NofBaseInfo.appId
+                + "&sessionid=" + NofBaseInfo.loginBean.getSessionid() + "&logotype=1", webView.getLastLoadedUrl());
+        assertTrue(NofSDK.getInstance().getUToken().isSuc());
+        assertNull(GameRunner.loginDialog(activity));
+    }
+}

@@ -1,0 +1,30 @@
+package com.teldetro.mobile.lyzs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import com.teldetro.gamesdk.connect.NofBaseInfo;
+import com.teldetro.gamesdk.net.BaseApi;
+import com.teldetro.stub.server.NofPlatformServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityStartTest {
+
+    @Test
+    public void startInitialisesTheSdkAndShowsTheLoginDialog() throws Exception {
+        MainActivity activity = GameRunner.launch();
+
+        assertEquals("https://127.0.0.1:" + NofPlatformServer.PORT, BaseApi.BASE_DOMIN);
+        assertNotNull(NofBaseInfo.sessionid);
+        assertNotNull(NofBaseInfo.configBean);
+        assertNotNull(GameRunner.loginDialog(activity));
+        // onInitResult(1): the game's retry dialog never showed
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+}
