@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import com.tencent.smtt.export.external.interfaces.JsResult;
 import com.tencent.smtt.export.external.interfaces.WebResourceError;
 import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
+import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
 
 public class WebView extends FrameLayout {
     private final android.webkit.WebView webView;
@@ -67,6 +68,13 @@ public class WebView extends FrameLayout {
                         return error.getErrorCode();
                     }
                 });
+            }
+
+            @Override
+            public android.webkit.WebResourceResponse shouldInterceptRequest(android.webkit.WebView view, String url) {
+                WebResourceResponse response = client.shouldInterceptRequest(WebView.this, url);
+                return response == null ? null
+                        : new android.webkit.WebResourceResponse(response.getMimeType(), response.getEncoding(), response.getData());
             }
 
             @Override

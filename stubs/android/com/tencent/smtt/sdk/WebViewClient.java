@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 
 import com.tencent.smtt.export.external.interfaces.WebResourceError;
 import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
+import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
 
 public class WebViewClient {
 
@@ -18,6 +19,11 @@ public class WebViewClient {
     }
 
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+    }
+
+    // null: the WebView requests the resource itself
+    public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
+        return null;
     }
 
     // false: the WebView loads the url itself

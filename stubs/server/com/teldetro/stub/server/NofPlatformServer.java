@@ -116,7 +116,7 @@ public class NofPlatformServer {
             SSLContext ssl = SSLContext.getInstance("TLS");
             ssl.init(kmf.getKeyManagers(), null, null);
             if (data == null) {
-                reset();
+                load();
             }
             server = HttpsServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
             server.setHttpsConfigurator(new HttpsConfigurator(ssl));
@@ -142,22 +142,13 @@ public class NofPlatformServer {
         }
     }
 
-    /** Forgets every account, session, code, order and record, and reloads the data file. */
-    public static synchronized void reset() {
+    /** Loads the data file. */
+    private static void load() {
         try (Reader reader = new InputStreamReader(new FileInputStream(new File(DIR, "nof_server_data.json")), StandardCharsets.UTF_8)) {
             data = JsonParser.parseReader(reader).getAsJsonObject();
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-        users.clear();
-        sessions.clear();
-        orders.clear();
-        smsCodes.clear();
-        emailCodes.clear();
-        oneTapTokens.clear();
-        giftsGiven.clear();
-        userActions.clear();
-        roleReports.clear();
         chargeFlag = data.get("charge_platform").getAsString();
     }
 
@@ -178,12 +169,6 @@ public class NofPlatformServer {
         return emailCodes.get(email);
     }
 
-    /** The image captcha last issued to this session, or null. */
-    public static synchronized String imageCode(String sessionId) {
-        Session s = sessions.get(sessionId);
-        return s == null ? null : s.imageCode;
-    }
-
     /** Marks an order paid, as the payment channel's notice would; false if there is no such order. */
     public static synchronized boolean markOrderPaid(String orderId) {
         Order order = orders.get(orderId);
@@ -195,22 +180,6 @@ public class NofPlatformServer {
         return true;
     }
 
-    /** Orders in creation order: orderID, uname, price, product_name, pay_type, status ("0" unpaid, "1" paid). */
-    public static synchronized List<Map<String, String>> orders() {
-        List<Map<String, String>> list = new ArrayList<>();
-        for (Order o : orders.values()) {
-            Map<String, String> m = new LinkedHashMap<>();
-            m.put("orderID", o.orderId);
-            m.put("uname", o.uname);
-            m.put("price", o.price + "");
-            m.put("product_name", o.productName);
-            m.put("pay_type", o.payType);
-            m.put("status", o.status);
-            list.add(m);
-        }
-        return list;
-    }
-
     /** The DataApi requests received (all their parameters, "code" is the action code). */
     public static synchronized List<Map<String, String>> userActions() {
         return new ArrayList<>(userActions);
@@ -219,30 +188,6 @@ public class NofPlatformServer {
     /** The role reports received: uname plus the fields of NofUserExtraData. */
     public static synchronized List<Map<String, String>> roleReports() {
         return new ArrayList<>(roleReports);
-    }
-
-    /** When this account's session was last seen (login, heartbeat, play-time check); 0 if never. */
-    public static synchronized long lastSeen(String uname) {
-        User u = users.get(uname);
-        return u == null ? 0 : u.lastSeen;
-    }
-
-    /** How often this account was shown the VIP QQ dialog. */
-    public static synchronized int vipQQShows(String uname) {
-        User u = users.get(uname);
-        return u == null ? 0 : u.vipQQShows;
-    }
-
-    /** Sets today's play time of an account (anti-addiction). */
-    public static synchronized void setPlayMinutes(String uname, int minutes) {
-        User u = users.get(uname);
-        u.playDay = today();
-        u.playedMs = minutes * 60000L;
-    }
-
-    /** Sets the answer of do=chargeFlag ("1" platform pay, "-1" error, else channel pay). */
-    public static synchronized void setChargePlatformFlag(String flag) {
-        chargeFlag = flag;
     }
 
     /** Lets a JVerification one-tap token stand for this phone number (the carrier's answer). */

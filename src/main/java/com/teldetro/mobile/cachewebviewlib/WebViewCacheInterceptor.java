@@ -4,9 +4,9 @@ import android.content.Context;
 import android.net.Uri;
 import android.util.Log;
 import android.webkit.MimeTypeMap;
-import android.webkit.WebResourceResponse;
 
 import com.teldetro.mobile.cachewebviewlib.config.CacheExtensionConfig;
+import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -1,5 +1,6 @@
 package com.teldetro.mobile.cachewebviewlib;
 
+import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
 import com.tencent.smtt.sdk.WebView;
 
 /**
@@ -33,6 +34,11 @@ public class WebViewCacheInterceptorInst {
         if (mInterceptor != null) {
             mInterceptor.initAssetsData();
         }
+    }
+
+    // 配置后缀的请求由缓存或assets应答，未初始化或没有缓存时返回null
+    public WebResourceResponse interceptRequest(String url) {
+        return mInterceptor == null ? null : mInterceptor.interceptRequest(url);
     }
 
     public void loadUrl(WebView webView, String url) {

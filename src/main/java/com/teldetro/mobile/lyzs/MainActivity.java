@@ -35,6 +35,7 @@ import com.teldetro.mobile.cachewebviewlib.WebViewCacheInterceptorInst;
 import com.tencent.smtt.export.external.interfaces.JsResult;
 import com.tencent.smtt.export.external.interfaces.WebResourceError;
 import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
+import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
@@ -329,6 +330,11 @@ public class MainActivity extends Activity {
                         errorDialog.show();
                     }
                 }
+            }
+
+            @Override
+            public WebResourceResponse shouldInterceptRequest(WebView webView, String url) {
+                return WebViewCacheInterceptorInst.getInstance().interceptRequest(url);
             }
 
             @Override

@@ -58,8 +58,12 @@ class GameRunner {
     }
 
     /** The game's WebView: the platform one inside the X5 one, in the splash's layout. */
-    static ShadowWebView webView(Activity activity) {
+    static WebView platformWebView(Activity activity) {
         ViewGroup layout = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-        return shadowOf((WebView) ((ViewGroup) layout.getChildAt(0)).getChildAt(0));
+        return (WebView) ((ViewGroup) layout.getChildAt(0)).getChildAt(0);
+    }
+
+    static ShadowWebView webView(Activity activity) {
+        return shadowOf(platformWebView(activity));
     }
 }

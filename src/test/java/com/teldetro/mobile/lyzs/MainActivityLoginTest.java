@@ -13,12 +13,14 @@ import com.teldetro.gamesdk.net.BaseApi;
 import com.teldetro.gamesdk.net.NofApi;
 import com.teldetro.gamesdk.net.model.NofLoginBean;
 import com.teldetro.gamesdk.utils.http.NofHttpCallBack;
+import com.teldetro.stub.server.NofPlatformServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,5 +69,11 @@ public class MainActivityLoginTest {
                 + "&sessionid=" + NofBaseInfo.loginBean.getSessionid() + "&logotype=1", webView.getLastLoadedUrl());
         assertTrue(NofSDK.getInstance().getUToken().isSuc());
         assertNull(GameRunner.loginDialog(activity));
+        // the login dialog's click was reported to the data domain
+        boolean reported = false;
+        for (Map<String, String> action : NofPlatformServer.userActions()) {
+            reported |= "90".equals(action.get("code"));
+        }
+        assertTrue(reported);
     }
 }
