@@ -78,6 +78,7 @@ public class NofPlatform {
         NofLogUtils.i("nofInitSDK");
         NofSDK.SDKParams params = NofSDK.getInstance().getSDKParams();
         NofBaseInfo.activity = activity;
+        activity.setRequestedOrientation(screenOrientation);
         NofBaseInfo.appId = params.getString("appId");
         NofBaseInfo.appKey = params.getString("appKey");
         NofBaseInfo.agentId = params.getString("agentId");

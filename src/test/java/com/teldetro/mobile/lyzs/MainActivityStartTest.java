@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import android.content.pm.ActivityInfo;
+
 import com.teldetro.gamesdk.connect.NofBaseInfo;
 import com.teldetro.gamesdk.net.BaseApi;
 import com.teldetro.stub.server.NofPlatformServer;
@@ -24,6 +26,7 @@ public class MainActivityStartTest {
         assertNotNull(NofBaseInfo.sessionid);
         assertNotNull(NofBaseInfo.configBean);
         assertNotNull(GameRunner.loginDialog(activity));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
         // onInitResult(1): the game's retry dialog never showed
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
