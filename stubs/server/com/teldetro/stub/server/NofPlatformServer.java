@@ -72,6 +72,7 @@ public class NofPlatformServer {
     private static final Map<String, Integer> giftsGiven = new HashMap<>();
     private static final List<Map<String, String>> userActions = new ArrayList<>();
     private static final List<Map<String, String>> roleReports = new ArrayList<>();
+    private static final List<String> pathsServed = new ArrayList<>();
     private static String chargeFlag;
     private static int orderSeq;
 
@@ -159,6 +160,14 @@ public class NofPlatformServer {
 
     // ---------------- test-facing ----------------
 
+    /** The live data of nof_server_data.json: a test may change its config or content before the app asks. */
+    public static synchronized JsonObject data() {
+        if (data == null) {
+            load();
+        }
+        return data;
+    }
+
     /** The last SMS code sent to this phone, or null. */
     public static synchronized String smsCode(String phone) {
         return smsCodes.get(phone);
@@ -190,6 +199,11 @@ public class NofPlatformServer {
         return new ArrayList<>(roleReports);
     }
 
+    /** The paths of all requests received, in order. */
+    public static synchronized List<String> pathsServed() {
+        return new ArrayList<>(pathsServed);
+    }
+
     /** Lets a JVerification one-tap token stand for this phone number (the carrier's answer). */
     public static synchronized void registerOneTapToken(String token, String phone) {
         oneTapTokens.put(token, phone);
@@ -203,6 +217,9 @@ public class NofPlatformServer {
         int code = 200;
         String type = "application/json; charset=utf-8";
         byte[] body;
+        synchronized (NofPlatformServer.class) {
+            pathsServed.add(path);
+        }
         try {
             if ("/status.html".equals(path)) {
                 type = "text/html; charset=utf-8";
@@ -222,6 +239,12 @@ public class NofPlatformServer {
                     }
                     body = text.replace("{host}", host == null ? "127.0.0.1:" + PORT : host).getBytes(StandardCharsets.UTF_8);
                 }
+            } else if (path.startsWith("/h5/") && path.endsWith(".png")) {
+                // the images the config and content name (gift icons, QR code, pop-ups): a blank picture
+                type = "image/png";
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                ImageIO.write(new BufferedImage(120, 120, BufferedImage.TYPE_INT_RGB), "png", out);
+                body = out.toByteArray();
             } else {
                 code = 404;
                 type = "text/plain; charset=utf-8";

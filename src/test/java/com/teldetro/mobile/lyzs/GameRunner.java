@@ -45,7 +45,12 @@ class GameRunner {
     }
 
     static DialogFragment loginDialog(Activity activity) {
-        DialogFragment dialog = (DialogFragment) activity.getFragmentManager().findFragmentByTag("NofLoginDialog");
+        return dialog(activity, "NofLoginDialog");
+    }
+
+    /** The SDK dialog shown under this tag (NofViewControl tags each with its class's simple name), or null. */
+    static DialogFragment dialog(Activity activity, String tag) {
+        DialogFragment dialog = (DialogFragment) activity.getFragmentManager().findFragmentByTag(tag);
         return dialog != null && dialog.getDialog() != null && dialog.getDialog().isShowing() ? dialog : null;
     }
 
