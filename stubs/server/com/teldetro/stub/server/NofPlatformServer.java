@@ -42,6 +42,7 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.Set;
 
 import javax.imageio.ImageIO;
@@ -73,7 +74,6 @@ public class NofPlatformServer {
     private static final List<Map<String, String>> userActions = new ArrayList<>();
     private static final List<Map<String, String>> roleReports = new ArrayList<>();
     private static final List<String> pathsServed = new ArrayList<>();
-    private static String chargeFlag;
     private static int orderSeq;
 
     private static class User {
@@ -150,7 +150,6 @@ public class NofPlatformServer {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-        chargeFlag = data.get("charge_platform").getAsString();
     }
 
     public static void main(String[] args) throws InterruptedException {
@@ -171,6 +170,12 @@ public class NofPlatformServer {
     /** The last SMS code sent to this phone, or null. */
     public static synchronized String smsCode(String phone) {
         return smsCodes.get(phone);
+    }
+
+    /** The code on the last captcha image drawn for this session (PHPSESSID), or null. */
+    public static synchronized String imageCode(String sessionid) {
+        Session s = sessions.get(sessionid);
+        return s == null ? null : s.imageCode;
     }
 
     /** The last e-mail code sent to this address, or null. */
@@ -209,6 +214,28 @@ public class NofPlatformServer {
         oneTapTokens.put(token, phone);
     }
 
+    /** The bytes served as the update package (generated, the same each time). */
+    public static byte[] updateFile() {
+        byte[] apk = new byte[300 * 1024];
+        new Random(12).nextBytes(apk);
+        return apk;
+    }
+
+    private static synchronized String updateUrl() {
+        JsonElement version = data.getAsJsonObject("config").get("game_version");
+        return version == null ? "" : version.getAsJsonObject().get("download_url").getAsString();
+    }
+
+    /** The ids of the announcements this account has read. */
+    public static synchronized Set<String> readNotices(String uname) {
+        return new HashSet<>(users.get(uname).readNotices);
+    }
+
+    /** How often this account's VIP QQ dialog was reported shown. */
+    public static synchronized int vipQQShows(String uname) {
+        return users.get(uname).vipQQShows;
+    }
+
     // ---------------- HTTP ----------------
 
     private static void serve(HttpExchange exchange) throws IOException {
@@ -245,6 +272,10 @@ public class NofPlatformServer {
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 ImageIO.write(new BufferedImage(120, 120, BufferedImage.TYPE_INT_RGB), "png", out);
                 body = out.toByteArray();
+            } else if (path.endsWith(".apk") && updateUrl().endsWith(path)) {
+                // the update package that the config's game_version names
+                type = "application/vnd.android.package-archive";
+                body = updateFile();
             } else {
                 code = 404;
                 type = "text/plain; charset=utf-8";
@@ -487,7 +518,7 @@ public class NofPlatformServer {
             case "getOrder":
                 return newOrder(u, p);
             case "chargeFlag":
-                return u == null ? "-1" : chargeFlag;
+                return u == null ? "-1" : data.get("charge_platform").getAsString();
             case "wxPayWay":
                 return data.get("wx_pay_way").getAsString();
             case "pay":

@@ -14,8 +14,8 @@ import com.teldetro.gamesdk.view.dialog.NofLoginDialog;
 import com.teldetro.gamesdk.view.widget.NofLoginNoticePopupWindowUtils;
 import com.teldetro.gamesdk.view.widget.NofProgressDialogUtils;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
 
@@ -24,7 +24,7 @@ public class NofLoginControl {
     private static final int LOGIN_PHONE = 0; // 手机登录
     private static final int LOGIN_ACCOUNT = 1; // 账号登录
     private static NofLoginControl instance;
-    private List<OnLoginCallbackListener> onLoginCallbackListeners = new ArrayList<OnLoginCallbackListener>();
+    private List<OnLoginCallbackListener> onLoginCallbackListeners = new CopyOnWriteArrayList<OnLoginCallbackListener>();
     private String account;
     private boolean autoLogin;
     private int loginType = -1;

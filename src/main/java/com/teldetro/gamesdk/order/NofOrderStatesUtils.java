@@ -1,5 +1,8 @@
 package com.teldetro.gamesdk.order;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.teldetro.game.sdk.NofPayParams;
 import com.teldetro.game.sdk.NofSDK;
 import com.teldetro.gamesdk.net.NofApi;
@@ -11,8 +14,6 @@ import com.teldetro.gamesdk.view.dialog.NofWebReDialog;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Timer;
-import java.util.TimerTask;
 
 public class NofOrderStatesUtils {
     private static NofOrderStatesUtils instance = new NofOrderStatesUtils();
@@ -21,7 +22,7 @@ public class NofOrderStatesUtils {
     private Map<String, NofPayParams> orderInfoList;
 
     //用来查询订单状态的定时器
-    private Timer timer;
+    private Handler timer = new Handler(Looper.getMainLooper());
 
     //状态查询间隔10秒
     private static final int QUERY_INTERVAL = 10000;
@@ -46,20 +47,14 @@ public class NofOrderStatesUtils {
 
     public void addOrderCheckTask(String orderId) {
         NofLogUtils.i("add order task:" + orderId);
-        if (timer == null) {
-            timer = new Timer();
-        }
-        timer.schedule(new OrderCheckTask(orderId), 0, QUERY_INTERVAL);
+        timer.post(new OrderCheckTask(orderId));
     }
 
     public void stopQuery() {
-        if (timer != null) {
-            timer.cancel();
-            timer = null;
-        }
+        timer.removeCallbacksAndMessages(null);
     }
 
-    private static class OrderCheckTask extends TimerTask {
+    private static class OrderCheckTask implements Runnable {
 
         private String orderId;
         private int count = QUERY_TIME / QUERY_INTERVAL;
@@ -72,6 +67,11 @@ public class NofOrderStatesUtils {
         public void run() {
             count--;
             job();
+            instance.timer.postDelayed(this, QUERY_INTERVAL);
+        }
+
+        private void cancel() {
+            instance.timer.removeCallbacks(this);
         }
 
         private void job() {

@@ -8,14 +8,17 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.teldetro.gamesdk.utils.NofUtils;
+import com.teldetro.gamesdk.view.NofFloatButton;
 import com.teldetro.stub.server.NofPlatformServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 /** Runs the game app under Robolectric against the platform server stand-in, as its players do. */
@@ -52,6 +55,23 @@ class GameRunner {
     static DialogFragment dialog(Activity activity, String tag) {
         DialogFragment dialog = (DialogFragment) activity.getFragmentManager().findFragmentByTag(tag);
         return dialog != null && dialog.getDialog() != null && dialog.getDialog().isShowing() ? dialog : null;
+    }
+
+    /** Waits for the SDK dialog under this tag to show. */
+    static DialogFragment open(final Activity activity, final String tag) throws Exception {
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return dialog(activity, tag) != null;
+            }
+        });
+        return dialog(activity, tag);
+    }
+
+    /** Taps the float button shown after login (NofFloatButton's popup). */
+    static void tapFloatButton() throws Exception {
+        Field popup = NofFloatButton.class.getDeclaredField("floatPopup");
+        popup.setAccessible(true);
+        ((PopupWindow) popup.get(NofFloatButton.getInstance())).getContentView().performClick();
     }
 
     static View view(DialogFragment dialog, String id) {

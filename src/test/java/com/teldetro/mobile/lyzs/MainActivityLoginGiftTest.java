@@ -1,8 +1,11 @@
 package com.teldetro.mobile.lyzs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.DialogFragment;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.view.View;
 
 import com.teldetro.stub.server.NofPlatformServer;
@@ -32,5 +35,10 @@ public class MainActivityLoginGiftTest {
             }
         });
         assertEquals(1, Collections.frequency(NofPlatformServer.pathsServed(), "/h5/login_gift.png"));
+
+        // a tap on the picture copies the gift's code
+        GameRunner.view(GameRunner.dialog(activity, "NofLoginGiftDialog"), "nof_iv_pop_img").performClick();
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().startsWith("LG"));
     }
 }

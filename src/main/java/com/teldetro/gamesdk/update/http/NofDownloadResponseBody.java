@@ -57,7 +57,7 @@ public class NofDownloadResponseBody extends ResponseBody {
                 try {
                     // 如果文件大小未知，直接回调文件不存在
                     if (totalLength == 0) {
-                        if (contentLength() == -1) {
+                        if (contentLength() <= 0) {
                             NofUpdate.getInstance().runOnMainThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -65,6 +65,7 @@ public class NofDownloadResponseBody extends ResponseBody {
                                     callback.onError("can't find apk file");
                                 }
                             });
+                            return -1;
                         } else {
                             //获取文件大小
                             totalLength = contentLength();

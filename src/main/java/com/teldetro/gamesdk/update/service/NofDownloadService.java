@@ -183,7 +183,7 @@ public class NofDownloadService extends Service {
      */
     public void showDownloadCompleteNotification(File file) {
         Intent intent = NofInstallUtils.getInstallAppIntent(this, file);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         if (builder == null) {
             builder = getNotificationBuilder();
         }

@@ -82,7 +82,7 @@ public class NofAppealDialog extends NofBaseDialogFragment implements View.OnCli
             Intent intent = new Intent(Intent.ACTION_PICK,
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-            ((Activity) context).startActivityForResult(intent, 2915);
+            startActivityForResult(intent, 2915);
         } else if (v == ivAddIDCardImg) {
             if (Build.VERSION.SDK_INT >= 23) {//动态申请权限
                 if (context.checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {//已有权限
@@ -114,7 +114,7 @@ public class NofAppealDialog extends NofBaseDialogFragment implements View.OnCli
         }
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 
-        ((Activity) context).startActivityForResult(intent, 2916);
+        startActivityForResult(intent, 2916);
     }
 
     @Override

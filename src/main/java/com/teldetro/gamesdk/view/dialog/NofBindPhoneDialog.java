@@ -4,6 +4,7 @@ import android.app.FragmentManager;
 import android.view.View;
 import android.widget.Button;
 
+import com.teldetro.gamesdk.connect.NofBaseInfo;
 import com.teldetro.gamesdk.connect.NofUserInfoManager;
 import com.teldetro.gamesdk.net.DataApi;
 import com.teldetro.gamesdk.net.NofApi;
@@ -34,6 +35,7 @@ public class NofBindPhoneDialog extends NofBaseDialogFragment implements View.On
             NofProgressDialogUtils.getInstance().hideProgressDialog();
             if (result.getRet() == 1) {
                 NofUtils.showToast(context, "绑定成功！");
+                NofBaseInfo.loginBean.setBindPhone(1);
                 NofUserInfoManager.getInstance().onUserInfoChanged(1);
                 dismiss();
             } else {

@@ -68,6 +68,7 @@ public class NofPersonalDialog extends NofBaseDialogFragment implements View.OnC
     public void onClick(View view) {
         if (view == tvSwitchAccount) {
             DataApi.getInstance().uploadUserAction("370",null);
+            dismissAllowingStateLoss();
             // 采用接口注销
             NofConnectSDK.getInstance().logout();
         } else if (view == btnAccount) {

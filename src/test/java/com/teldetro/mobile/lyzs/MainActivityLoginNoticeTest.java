@@ -1,0 +1,111 @@
+package com.teldetro.mobile.lyzs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DialogFragment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.teldetro.game.sdk.NofSDK;
+import com.teldetro.gamesdk.utils.NofUtils;
+import com.teldetro.stub.server.NofPlatformServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityLoginNoticeTest {
+
+    @Test
+    public void loginPopupsSwitchAccountAndThePlayTimeNotice() throws Exception {
+        final MainActivity activity = GameRunner.launch();
+        MainActivityLoginTest.logIn(activity, "notice01", "secret61");
+        // logging in, then welcome, then the popup goes
+        GameRunner.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return "亲爱的notice01，欢迎回来！".equals(popupText(activity));
+            }
+        });
+        assertEquals(View.GONE, popupView(activity, "nof_btn_switch_account").getVisibility());
+        GameRunner.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return popupText(activity) == null;
+            }
+        });
+
+        // switch account while the popup still says logging in: back to the login dialog, nobody logged in
+        ((MainActivity.WebViewJsInterface) GameRunner.webView(activity).getJavascriptInterface("AndroidCallBack")).logout();
+        awaitLoginDialog(activity);
+        DialogFragment login = GameRunner.loginDialog(activity);
+        GameRunner.view(login, "nof_btn_login_phone").performClick();
+        // one task at a time, so that the welcome the popup's timer posts two seconds on is not run with them
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; NofSDK.getInstance().getUToken() == null && i < 2000; i++) {
+            if (looper.isIdle()) {
+                Thread.sleep(10);
+            } else {
+                looper.runOneTask();
+            }
+        }
+        assertEquals("亲爱的notice01，游戏登录中请稍等...", popupText(activity));
+        popupView(activity, "nof_btn_switch_account").performClick();
+        awaitLoginDialog(activity);
+        assertNull(NofSDK.getInstance().getUToken());
+
+        // the day's play time is used up: the notice names the day play is allowed again
+        NofPlatformServer.data().addProperty("limited_play_minutes", 0);
+        login = GameRunner.loginDialog(activity);
+        ((RadioButton) GameRunner.view(login, "nof_rb_login_account")).setChecked(true);
+        GameRunner.type(login, "nof_et_account", "notice01");
+        GameRunner.type(login, "nof_et_password", "secret61");
+        GameRunner.view(login, "nof_btn_login_phone").performClick();
+        GameRunner.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return GameRunner.dialog(activity, "NofGameDurationDialog") != null;
+            }
+        });
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        assertEquals("根据国家防沉迷规定，未成年人仅可在" + new SimpleDateFormat("yyyy-MM-dd").format(tomorrow.getTime())
+                        + "登录游戏，请合理安排游戏时间。",
+                ((TextView) GameRunner.view(GameRunner.dialog(activity, "NofGameDurationDialog"), "nof_tv_game_notice")).getText().toString());
+        assertNull(NofSDK.getInstance().getUToken());
+    }
+
+    private static void awaitLoginDialog(final MainActivity activity) throws Exception {
+        GameRunner.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return GameRunner.loginDialog(activity) != null;
+            }
+        });
+    }
+
+    /** The view in the activity's windows (the login notice popup's while it shows), or null. */
+    private static View popupView(Activity activity, String id) {
+        for (View root : ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews()) {
+            View view = root.findViewById(NofUtils.addRInfo(activity, "id", id));
+            if (view != null) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    private static String popupText(Activity activity) {
+        View notice = popupView(activity, "nof_tv_login_notice");
+        return notice == null ? null : ((TextView) notice).getText().toString();
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for JiGuang JAnalytics (cn.jiguang.analytics.android.traverse.log.Logger): android.util.Log.
+package cn.jiguang.analytics.android.traverse.log;
+
+import android.util.Log;
+
+public class Logger {
+
+    public static void verbose(String tag, String msg) {
+        Log.v(tag, msg);
+    }
+
+    public static void debug(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
+    public static void info(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+
+    public static void error(String tag, String msg, Throwable tr) {
+        Log.e(tag, msg, tr);
+    }
+}
