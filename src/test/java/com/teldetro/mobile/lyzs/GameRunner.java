@@ -26,12 +26,8 @@ class GameRunner {
 
     static MainActivity launch() throws Exception {
         NofPlatformServer.start();
-        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return loginDialog(activity) != null;
-            }
-        });
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        open(activity, "NofLoginDialog");
         return activity;
     }
 
@@ -90,5 +86,16 @@ class GameRunner {
 
     static ShadowWebView webView(Activity activity) {
         return shadowOf(platformWebView(activity));
+    }
+
+    /** Waits for the game page (login_skip.php) that a login loads. */
+    static ShadowWebView awaitGame(Activity activity) throws Exception {
+        final ShadowWebView webView = webView(activity);
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return webView.getLastLoadedUrl() != null && webView.getLastLoadedUrl().contains("login_skip.php");
+            }
+        });
+        return webView;
     }
 }

@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityAccountTest {
@@ -34,7 +33,7 @@ public class MainActivityAccountTest {
     /** Taps a button of the account dialog, checks the screen it opens, and goes back. */
     private static void opens(MainActivity activity, DialogFragment account, String button, String screen) throws Exception {
         GameRunner.view(account, button).performClick();
-        MainActivityFloatButtonTest.waitFor(activity, screen);
+        GameRunner.open(activity, screen);
         GameRunner.dialog(activity, screen).getDialog().onBackPressed();
     }
 
@@ -52,7 +51,7 @@ public class MainActivityAccountTest {
         assertTrue(personal instanceof NofPersonPopView);
         assertTrue(personal.isShowing());
         personal.getContentView().findViewById(NofUtils.addRInfo(activity, "id", "nof_btn_personal_account")).performClick();
-        MainActivityFloatButtonTest.waitFor(activity, "NofAccountDialog");
+        GameRunner.open(activity, "NofAccountDialog");
         DialogFragment account = GameRunner.dialog(activity, "NofAccountDialog");
 
         assertEquals("立即绑定", text(account, "nof_btn_account_bind_phone"));
@@ -70,11 +69,7 @@ public class MainActivityAccountTest {
 
         assertEquals(View.VISIBLE, GameRunner.view(account, "nof_ll_switch").getVisibility());
         GameRunner.view(account, "nof_btn_account_switch").performClick();
-        GameRunner.idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return GameRunner.loginDialog(activity) != null;
-            }
-        });
+        GameRunner.open(activity, "NofLoginDialog");
         assertNull(GameRunner.dialog(activity, "NofAccountDialog"));
         assertNull(NofSDK.getInstance().getUToken());
     }

@@ -85,7 +85,7 @@ public class MainActivityAppealTest {
 
         // no screen of the SDK opens it (the account dialog's appeal is a web page): the SDK's own call
         NofViewControl.getInstance().showAppealDialog();
-        MainActivityFloatButtonTest.waitFor(activity, "NofAppealDialog");
+        GameRunner.open(activity, "NofAppealDialog");
         DialogFragment appeal = GameRunner.dialog(activity, "NofAppealDialog");
         GameRunner.view(appeal, "nof_iv_appeal_add_recharge_img").performClick();
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -111,13 +111,13 @@ public class MainActivityAppealTest {
 
         // handed in: the guide's third type says so
         action.performClick();
-        MainActivityFloatButtonTest.waitFor(activity, "NofGuideDialog");
+        GameRunner.open(activity, "NofGuideDialog");
         DialogFragment guide = GameRunner.dialog(activity, "NofGuideDialog");
         assertEquals(View.GONE, GameRunner.view(guide, "nof_ll_guide_bind_phone").getVisibility());
         assertEquals(View.VISIBLE, GameRunner.view(guide, "nof_ll_guide_appeal_account").getVisibility());
 
         NofViewControl.getInstance().showAppealHistoryDialog();
-        MainActivityFloatButtonTest.waitFor(activity, "NofAppealHistoryDialog");
+        GameRunner.open(activity, "NofAppealHistoryDialog");
         ListView history = (ListView) GameRunner.view(GameRunner.dialog(activity, "NofAppealHistoryDialog"), "nof_lv_appeal_history");
         // its header and the two rows it lists
         assertEquals(3, history.getAdapter().getCount());

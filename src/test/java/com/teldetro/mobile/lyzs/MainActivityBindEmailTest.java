@@ -25,7 +25,7 @@ public class MainActivityBindEmailTest {
         MainActivityLoginTest.logIn(activity, "mailer01", "secret01");
         DialogFragment account = MainActivityFloatButtonTest.openAccount(activity);
         GameRunner.view(account, "nof_btn_account_bind_email").performClick();
-        MainActivityFloatButtonTest.waitFor(activity, "NofBindEmailDialog");
+        GameRunner.open(activity, "NofBindEmailDialog");
         DialogFragment bind = GameRunner.dialog(activity, "NofBindEmailDialog");
 
         GameRunner.type(bind, "nof_et_email", "mailer01@example.com");

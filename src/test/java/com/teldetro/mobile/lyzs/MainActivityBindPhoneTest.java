@@ -50,11 +50,6 @@ public class MainActivityBindPhoneTest {
         });
     }
 
-    private static DialogFragment await(final MainActivity activity, String screen) throws Exception {
-        MainActivityFloatButtonTest.waitFor(activity, screen);
-        return GameRunner.dialog(activity, screen);
-    }
-
     @Test
     public void aPhoneIsBoundThenChangedWithSmsCodes() throws Exception {
         MainActivity activity = GameRunner.launch();
@@ -62,7 +57,7 @@ public class MainActivityBindPhoneTest {
         DialogFragment account = MainActivityFloatButtonTest.openAccount(activity);
 
         GameRunner.view(account, "nof_btn_account_bind_phone").performClick();
-        DialogFragment bind = await(activity, "NofBindPhoneDialog");
+        DialogFragment bind = GameRunner.open(activity, "NofBindPhoneDialog");
         String code = sendCode(bind, "13800000001");
         Button getCode = (Button) GameRunner.view(bind, "nof_btn_common_get_code");
         assertTrue(getCode.getText().toString().matches("\\d+秒"));
@@ -79,7 +74,7 @@ public class MainActivityBindPhoneTest {
 
         // rebinding: the old phone's code, then the new phone's
         GameRunner.view(account, "nof_btn_account_bind_phone").performClick();
-        DialogFragment rebind = await(activity, "NofReBindPhoneDialog");
+        DialogFragment rebind = GameRunner.open(activity, "NofReBindPhoneDialog");
         GameRunner.type(rebind, "nof_et_common_code", sendCode(rebind, "13800000001"));
         final Button next = (Button) GameRunner.view(rebind, "nof_btn_rebind_phone_bind");
         next.performClick();
@@ -94,7 +89,7 @@ public class MainActivityBindPhoneTest {
 
         // the server now knows the new phone: the next rebind asks for it
         GameRunner.view(account, "nof_btn_account_bind_phone").performClick();
-        rebind = await(activity, "NofReBindPhoneDialog");
+        rebind = GameRunner.open(activity, "NofReBindPhoneDialog");
         final TextView phone = (TextView) GameRunner.view(rebind, "nof_et_common_phone");
         GameRunner.idleUntil(new Callable<Boolean>() {
             public Boolean call() {
@@ -104,7 +99,7 @@ public class MainActivityBindPhoneTest {
 
         // a phone out of reach: the guide leads to the appeal web page
         GameRunner.view(rebind, "nof_tv_common_appeal").performClick();
-        GameRunner.view(await(activity, "NofGuideDialog"), "nof_btn_guide_action").performClick();
+        GameRunner.view(GameRunner.open(activity, "NofGuideDialog"), "nof_btn_guide_action").performClick();
         Intent appeal = shadowOf(activity).getNextStartedActivity();
         assertEquals(NofCommonWebActivity.class.getName(), appeal.getComponent().getClassName());
         assertTrue(appeal.getStringExtra("url").endsWith("/h5/appeal.php"));

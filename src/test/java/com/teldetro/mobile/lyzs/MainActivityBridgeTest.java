@@ -1,7 +1,6 @@
 package com.teldetro.mobile.lyzs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.teldetro.gamesdk.connect.NofBaseInfo;
 import com.teldetro.gamesdk.connect.NofUserInfoChangeListener;

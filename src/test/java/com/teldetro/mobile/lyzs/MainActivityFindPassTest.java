@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.DialogFragment;
-import android.widget.RadioButton;
 
 import com.teldetro.gamesdk.connect.NofBaseInfo;
 import com.teldetro.gamesdk.net.NofApi;
@@ -60,11 +59,7 @@ public class MainActivityFindPassTest {
         final String oldCode = NofPlatformServer.smsCode(PHONE);
 
         GameRunner.view(GameRunner.loginDialog(activity), "nof_tv_forget_pass").performClick();
-        GameRunner.idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return GameRunner.dialog(activity, "NofFindPassDialog") != null;
-            }
-        });
+        GameRunner.open(activity, "NofFindPassDialog");
         DialogFragment find = GameRunner.dialog(activity, "NofFindPassDialog");
         GameRunner.type(find, "nof_et_find_pass_account", PHONE);
         GameRunner.type(find, "nof_et_common_phone", PHONE);
@@ -85,13 +80,7 @@ public class MainActivityFindPassTest {
         });
         assertEquals("密码修改成功，请登录", ShadowToast.getTextOfLatestToast());
 
-        DialogFragment login = GameRunner.loginDialog(activity);
-        ((RadioButton) GameRunner.view(login, "nof_rb_login_account")).setChecked(true);
-        GameRunner.type(login, "nof_et_account", PHONE);
-        GameRunner.type(login, "nof_et_password", "newpass88");
-        GameRunner.view(login, "nof_btn_login_phone").performClick();
-
-        assertTrue(MainActivityPhoneLoginTest.awaitGame(activity).getLastLoadedUrl().contains("&uname=" + PHONE + "&"));
+        assertTrue(MainActivityLoginTest.logInOnAccountTab(activity, PHONE, "newpass88").getLastLoadedUrl().contains("&uname=" + PHONE + "&"));
         assertEquals(PHONE, NofBaseInfo.loginBean.getUname());
     }
 }

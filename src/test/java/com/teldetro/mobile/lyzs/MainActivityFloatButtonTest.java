@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityFloatButtonTest {
@@ -38,21 +37,12 @@ public class MainActivityFloatButtonTest {
         view.dispatchTouchEvent(event);
     }
 
-    static void waitFor(final MainActivity activity, final String dialog) throws Exception {
-        GameRunner.idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return GameRunner.dialog(activity, dialog) != null;
-            }
-        });
-    }
-
     /** Taps the float button, then the personal centre's account button: the account dialog. */
     static DialogFragment openAccount(MainActivity activity) throws Exception {
         shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().performClick();
-        waitFor(activity, "NofPersonalDialog");
+        GameRunner.open(activity, "NofPersonalDialog");
         GameRunner.view(GameRunner.dialog(activity, "NofPersonalDialog"), "nof_btn_personal_account").performClick();
-        waitFor(activity, "NofAccountDialog");
-        return GameRunner.dialog(activity, "NofAccountDialog");
+        return GameRunner.open(activity, "NofAccountDialog");
     }
 
     @Test
@@ -80,21 +70,17 @@ public class MainActivityFloatButtonTest {
         assertNull(GameRunner.dialog(activity, "NofPersonalDialog"));
         Thread.sleep(300);
         floatButton.getContentView().performClick();
-        waitFor(activity, "NofPersonalDialog");
+        GameRunner.open(activity, "NofPersonalDialog");
         DialogFragment personal = GameRunner.dialog(activity, "NofPersonalDialog");
         assertEquals("floater01", ((TextView) GameRunner.view(personal, "nof_tv_personal_account")).getText().toString());
 
         GameRunner.view(personal, "nof_btn_personal_account").performClick();
-        waitFor(activity, "NofAccountDialog");
+        GameRunner.open(activity, "NofAccountDialog");
         GameRunner.dialog(activity, "NofAccountDialog").getDialog().onBackPressed();
 
         // switching account logs out: the float button goes, the login dialog comes back
         GameRunner.view(personal, "nof_tv_personal_switch_account").performClick();
-        GameRunner.idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return GameRunner.loginDialog(activity) != null;
-            }
-        });
+        GameRunner.open(activity, "NofLoginDialog");
         assertFalse(floatButton.isShowing());
         assertNull(GameRunner.dialog(activity, "NofPersonalDialog"));
         assertNull(NofSDK.getInstance().getUToken());

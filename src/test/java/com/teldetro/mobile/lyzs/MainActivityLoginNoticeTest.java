@@ -48,7 +48,7 @@ public class MainActivityLoginNoticeTest {
 
         // switch account while the popup still says logging in: back to the login dialog, nobody logged in
         ((MainActivity.WebViewJsInterface) GameRunner.webView(activity).getJavascriptInterface("AndroidCallBack")).logout();
-        awaitLoginDialog(activity);
+        GameRunner.open(activity, "NofLoginDialog");
         DialogFragment login = GameRunner.loginDialog(activity);
         GameRunner.view(login, "nof_btn_login_phone").performClick();
         // one task at a time, so that the welcome the popup's timer posts two seconds on is not run with them
@@ -62,7 +62,7 @@ public class MainActivityLoginNoticeTest {
         }
         assertEquals("亲爱的notice01，游戏登录中请稍等...", popupText(activity));
         popupView(activity, "nof_btn_switch_account").performClick();
-        awaitLoginDialog(activity);
+        GameRunner.open(activity, "NofLoginDialog");
         assertNull(NofSDK.getInstance().getUToken());
 
         // the day's play time is used up: the notice names the day play is allowed again
@@ -72,25 +72,13 @@ public class MainActivityLoginNoticeTest {
         GameRunner.type(login, "nof_et_account", "notice01");
         GameRunner.type(login, "nof_et_password", "secret61");
         GameRunner.view(login, "nof_btn_login_phone").performClick();
-        GameRunner.idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return GameRunner.dialog(activity, "NofGameDurationDialog") != null;
-            }
-        });
+        GameRunner.open(activity, "NofGameDurationDialog");
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);
         assertEquals("根据国家防沉迷规定，未成年人仅可在" + new SimpleDateFormat("yyyy-MM-dd").format(tomorrow.getTime())
                         + "登录游戏，请合理安排游戏时间。",
                 ((TextView) GameRunner.view(GameRunner.dialog(activity, "NofGameDurationDialog"), "nof_tv_game_notice")).getText().toString());
         assertNull(NofSDK.getInstance().getUToken());
-    }
-
-    private static void awaitLoginDialog(final MainActivity activity) throws Exception {
-        GameRunner.idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return GameRunner.loginDialog(activity) != null;
-            }
-        });
     }
 
     /** The view in the activity's windows (the login notice popup's while it shows), or null. */

@@ -42,20 +42,17 @@ public class MainActivityLoginTest {
             }
         });
         assertEquals(1, registered[0].getRet());
+        return logInOnAccountTab(activity, account, password);
+    }
 
-        DialogFragment login = GameRunner.loginDialog(activity);
+    /** Logs in with this account on the login dialog's account tab, once the dialog shows; then waits for the game. */
+    static ShadowWebView logInOnAccountTab(MainActivity activity, String account, String password) throws Exception {
+        DialogFragment login = GameRunner.open(activity, "NofLoginDialog");
         ((RadioButton) GameRunner.view(login, "nof_rb_login_account")).setChecked(true);
         GameRunner.type(login, "nof_et_account", account);
         GameRunner.type(login, "nof_et_password", password);
         GameRunner.view(login, "nof_btn_login_phone").performClick();
-
-        final ShadowWebView webView = GameRunner.webView(activity);
-        GameRunner.idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return webView.getLastLoadedUrl() != null && webView.getLastLoadedUrl().contains("login_skip.php");
-            }
-        });
-        return webView;
+        return GameRunner.awaitGame(activity);
     }
 
     @Test

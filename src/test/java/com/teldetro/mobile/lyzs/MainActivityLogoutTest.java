@@ -11,8 +11,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.util.concurrent.Callable;
-
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityLogoutTest {
 
@@ -22,11 +20,7 @@ public class MainActivityLogoutTest {
         ShadowWebView webView = MainActivityLoginTest.logIn(activity, "player02", "secret02");
 
         ((MainActivity.WebViewJsInterface) webView.getJavascriptInterface("AndroidCallBack")).logout();
-        GameRunner.idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return GameRunner.loginDialog(activity) != null;
-            }
-        });
+        GameRunner.open(activity, "NofLoginDialog");
 
         assertNull(NofSDK.getInstance().getUToken());
         assertNull(NofBaseInfo.loginBean);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.DialogFragment;
 import android.view.View;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.teldetro.game.sdk.NofSDK;
@@ -13,32 +12,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWebView;
 
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityModifyPassTest {
-
-    /** Once logged out, logs in again on the login dialog's account tab. */
-    static void logInAgain(final MainActivity activity, String account, String password) throws Exception {
-        GameRunner.idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return GameRunner.loginDialog(activity) != null;
-            }
-        });
-        DialogFragment login = GameRunner.loginDialog(activity);
-        ((RadioButton) GameRunner.view(login, "nof_rb_login_account")).setChecked(true);
-        GameRunner.type(login, "nof_et_account", account);
-        GameRunner.type(login, "nof_et_password", password);
-        GameRunner.view(login, "nof_btn_login_phone").performClick();
-        final ShadowWebView webView = GameRunner.webView(activity);
-        GameRunner.idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return webView.getLastLoadedUrl().contains("login_skip.php");
-            }
-        });
-    }
 
     @Test
     public void thePasswordIsChangedAfterTheSmsCodeAndLogsIn() throws Exception {
@@ -48,14 +26,14 @@ public class MainActivityModifyPassTest {
 
         // without a phone the guide sends the player to bind one first
         GameRunner.view(account, "nof_btn_account_modify_pass").performClick();
-        MainActivityFloatButtonTest.waitFor(activity, "NofGuideDialog");
+        GameRunner.open(activity, "NofGuideDialog");
         GameRunner.view(GameRunner.dialog(activity, "NofGuideDialog"), "nof_btn_guide_action").performClick();
-        MainActivityFloatButtonTest.waitFor(activity, "NofBindPhoneDialog");
+        GameRunner.open(activity, "NofBindPhoneDialog");
         DialogFragment bind = GameRunner.dialog(activity, "NofBindPhoneDialog");
         MainActivityBindPhoneTest.submit(bind, MainActivityBindPhoneTest.sendCode(bind, "13800000003"), "nof_btn_bind_phone_bind");
 
         GameRunner.view(account, "nof_btn_account_modify_pass").performClick();
-        MainActivityFloatButtonTest.waitFor(activity, "NofModifyPassDialog");
+        GameRunner.open(activity, "NofModifyPassDialog");
         final DialogFragment modify = GameRunner.dialog(activity, "NofModifyPassDialog");
         GameRunner.type(modify, "nof_et_common_code", MainActivityBindPhoneTest.sendCode(modify, "13800000003"));
         final TextView next = (TextView) GameRunner.view(modify, "nof_btn_modify_pass_next");
@@ -84,7 +62,7 @@ public class MainActivityModifyPassTest {
         // the new password logs in
         account.getDialog().onBackPressed();
         GameRunner.view(GameRunner.dialog(activity, "NofPersonalDialog"), "nof_tv_personal_switch_account").performClick();
-        logInAgain(activity, "passer01", "newpass01");
+        MainActivityLoginTest.logInOnAccountTab(activity, "passer01", "newpass01");
         assertEquals("passer01", NofSDK.getInstance().getUToken().getUsername());
     }
 }

@@ -10,8 +10,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
-
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityOneTapFailTest {
 
@@ -19,11 +17,7 @@ public class MainActivityOneTapFailTest {
     public void carrierWithoutTheNumberFallsBackToTheLoginDialog() throws Exception {
         // a China Telecom SIM whose number the carrier cannot give
         final MainActivity activity = MainActivityOneTapLoginTest.launchWithSim("46003", null).get();
-        GameRunner.idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return GameRunner.loginDialog(activity) != null;
-            }
-        });
+        GameRunner.open(activity, "NofLoginDialog");
         assertEquals("登录失败(6001)，请重试", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }

@@ -38,6 +38,6 @@ public class MainActivityPhoneCaptchaTest {
 
         MainActivityPhoneLoginTest.typeSmsCodeAndLogIn(activity, "13800002222");
 
-        assertTrue(MainActivityPhoneLoginTest.awaitGame(activity).getLastLoadedUrl().contains("&uname=13800002222&"));
+        assertTrue(GameRunner.awaitGame(activity).getLastLoadedUrl().contains("&uname=13800002222&"));
     }
 }

@@ -37,11 +37,7 @@ public class MainActivityPhoneLoginErrorTest {
         GameRunner.type(login, "nof_et_password", "000000".equals(NofPlatformServer.smsCode("13800005555")) ? "111111" : "000000");
         GameRunner.view(login, "nof_btn_login_phone").performClick();
 
-        GameRunner.idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return GameRunner.dialog(activity, "NofErrorInfoDialog") != null;
-            }
-        });
+        GameRunner.open(activity, "NofErrorInfoDialog");
         String text = ((TextView) GameRunner.view(GameRunner.dialog(activity, "NofErrorInfoDialog"), "nof_tv_error_info")).getText().toString();
         assertTrue(text, text.endsWith("Message: 手机验证码输入错误"));
         assertTrue(GameRunner.loginDialog(activity) != null);

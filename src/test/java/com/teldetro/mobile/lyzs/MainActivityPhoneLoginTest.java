@@ -46,16 +46,6 @@ public class MainActivityPhoneLoginTest {
         GameRunner.view(login, "nof_btn_login_phone").performClick();
     }
 
-    static ShadowWebView awaitGame(MainActivity activity) throws Exception {
-        final ShadowWebView webView = GameRunner.webView(activity);
-        GameRunner.idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return webView.getLastLoadedUrl() != null && webView.getLastLoadedUrl().contains("login_skip.php");
-            }
-        });
-        return webView;
-    }
-
     @Test
     public void theSmsCodeLogsInANewPhoneAccount() throws Exception {
         MainActivity activity = GameRunner.launch();
@@ -74,7 +64,7 @@ public class MainActivityPhoneLoginTest {
 
         typeSmsCodeAndLogIn(activity, "13800001111");
 
-        ShadowWebView webView = awaitGame(activity);
+        ShadowWebView webView = GameRunner.awaitGame(activity);
         assertTrue(webView.getLastLoadedUrl().contains("&uname=13800001111&"));
         assertTrue(NofSDK.getInstance().getUToken().isSuc());
         assertNull(GameRunner.loginDialog(activity));

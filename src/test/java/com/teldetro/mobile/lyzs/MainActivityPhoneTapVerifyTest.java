@@ -57,7 +57,7 @@ public class MainActivityPhoneTapVerifyTest {
         }
 
         assertFalse(verify.isShowing());
-        MainActivityPhoneLoginTest.awaitGame(activity);
+        GameRunner.awaitGame(activity);
         assertNull(GameRunner.loginDialog(activity));
     }
 }

@@ -31,7 +31,7 @@ public class MainActivityRealNameTest {
         NofPlatformServer.data().getAsJsonObject("config").addProperty("fcm_tan", "2");
         final MainActivity activity = GameRunner.launch();
         MainActivityLoginTest.logIn(activity, "realer01", "secret01");
-        MainActivityFloatButtonTest.waitFor(activity, "NofBindIDCardDialog");
+        GameRunner.open(activity, "NofBindIDCardDialog");
         final DialogFragment realName = GameRunner.dialog(activity, "NofBindIDCardDialog");
         assertFalse(realName.isCancelable());
         assertEquals(View.INVISIBLE, GameRunner.view(realName, "nof_tv_titlebar_close").getVisibility());
@@ -61,7 +61,7 @@ public class MainActivityRealNameTest {
 
         // the server keeps it: the next login asks no more
         ((MainActivity.WebViewJsInterface) GameRunner.webView(activity).getJavascriptInterface("AndroidCallBack")).logout();
-        MainActivityModifyPassTest.logInAgain(activity, "realer01", "secret01");
+        MainActivityLoginTest.logInOnAccountTab(activity, "realer01", "secret01");
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(GameRunner.dialog(activity, "NofBindIDCardDialog"));
     }

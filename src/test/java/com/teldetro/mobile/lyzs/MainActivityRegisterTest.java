@@ -39,11 +39,7 @@ public class MainActivityRegisterTest {
         assertEquals("一键注册", text(login, "nof_btn_login_phone"));
 
         GameRunner.view(login, "nof_btn_login_phone").performClick();
-        GameRunner.idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return GameRunner.dialog(activity, "NofRegSuccessDialog") != null;
-            }
-        });
+        GameRunner.open(activity, "NofRegSuccessDialog");
         DialogFragment success = GameRunner.dialog(activity, "NofRegSuccessDialog");
         assertEquals(account, text(success, "nof_tv_account"));
         assertEquals(password, text(success, "nof_tv_password"));

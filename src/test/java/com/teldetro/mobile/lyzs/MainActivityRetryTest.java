@@ -36,11 +36,7 @@ public class MainActivityRetryTest {
 
         NofPlatformServer.start();
         retry.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-        GameRunner.idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return GameRunner.loginDialog(activity) != null;
-            }
-        });
+        GameRunner.open(activity, "NofLoginDialog");
         assertNotNull(GameRunner.loginDialog(activity));
     }
 }

@@ -36,7 +36,7 @@ public class MainActivitySavedAccountsTest {
 
         // the second account logs in with auto login ticked
         game.logout();
-        awaitLoginDialog(activity);
+        GameRunner.open(activity, "NofLoginDialog");
         ((CheckBox) GameRunner.view(GameRunner.loginDialog(activity), "nof_cb_auto_login")).setChecked(true);
         MainActivityLoginTest.logIn(activity, "keeper02", "secret32");
         assertEquals("[{\"keeper01\":\"secret31\"},{\"keeper02\":\"secret32\"}]", read(saved));
@@ -54,7 +54,7 @@ public class MainActivitySavedAccountsTest {
 
         // after a switch, the history popup lists both (last first); one is deleted, the other picked
         game.logout();
-        awaitLoginDialog(activity);
+        GameRunner.open(activity, "NofLoginDialog");
         DialogFragment login = GameRunner.loginDialog(activity);
         GameRunner.type(login, "nof_et_account", "");
         GameRunner.type(login, "nof_et_password", "");
@@ -72,14 +72,6 @@ public class MainActivitySavedAccountsTest {
         list.getChildAt(0).performClick();
         assertEquals("keeper02", ((TextView) GameRunner.view(login, "nof_et_account")).getText().toString());
         assertEquals("secret32", ((TextView) GameRunner.view(login, "nof_et_password")).getText().toString());
-    }
-
-    private static void awaitLoginDialog(final MainActivity activity) throws Exception {
-        GameRunner.idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return GameRunner.loginDialog(activity) != null;
-            }
-        });
     }
 
     private static String accountOf(ListView list, int row) {
