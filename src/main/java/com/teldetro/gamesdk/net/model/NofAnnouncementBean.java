@@ -12,16 +12,8 @@ public class NofAnnouncementBean {
         return ret;
     }
 
-    public void setRet(int ret) {
-        this.ret = ret;
-    }
-
     public String getMsg() {
         return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
     }
 
     public List<DataBean> getData() {
@@ -64,10 +56,6 @@ public class NofAnnouncementBean {
 
         public String getStart_time() {
             return start_time;
-        }
-
-        public void setStart_time(String start_time) {
-            this.start_time = start_time;
         }
     }
 }

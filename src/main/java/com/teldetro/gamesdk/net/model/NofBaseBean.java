@@ -11,32 +11,15 @@ public class NofBaseBean {
         return ret;
     }
 
-    public void setRet(int ret) {
-        this.ret = ret;
-    }
-
     public int getError() {
         return error;
-    }
-
-    public void setError(int error) {
-        this.error = error;
     }
 
     public String getMsg() {
         return msg;
     }
 
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
     public String getSessionid() {
         return sessionid;
     }
-
-    public void setSessionid(String sessionid) {
-        this.sessionid = sessionid;
-    }
-
 }

@@ -9,10 +9,6 @@ public class NofGameTimeBean {
         return ret;
     }
 
-    public void setRet(String ret) {
-        this.ret = ret;
-    }
-
     public DataBean getData() {
         return data;
     }
@@ -26,10 +22,6 @@ public class NofGameTimeBean {
 
         public String getState() {
             return state;
-        }
-
-        public void setState(String state) {
-            this.state = state;
         }
     }
 }

@@ -10,16 +10,8 @@ public class NofGiftBean {
         return ret;
     }
 
-    public void setRet(int ret) {
-        this.ret = ret;
-    }
-
     public String getMsg() {
         return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
     }
 
     public String getCode() {
@@ -29,5 +21,4 @@ public class NofGiftBean {
     public void setCode(String code) {
         this.code = code;
     }
-
 }

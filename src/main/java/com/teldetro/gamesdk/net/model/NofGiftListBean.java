@@ -12,16 +12,8 @@ public class NofGiftListBean {
         return ret;
     }
 
-    public void setRet(int ret) {
-        this.ret = ret;
-    }
-
     public String getMsg() {
         return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
     }
 
     public List<DataBean> getData() {
@@ -62,24 +54,12 @@ public class NofGiftListBean {
             return name;
         }
 
-        public void setName(String name) {
-            this.name = name;
-        }
-
         public String getIcon() {
             return icon;
         }
 
-        public void setIcon(String icon) {
-            this.icon = icon;
-        }
-
         public String getDetails() {
             return details;
-        }
-
-        public void setDetails(String details) {
-            this.details = details;
         }
 
         public int getUse() {
@@ -92,10 +72,6 @@ public class NofGiftListBean {
 
         public String getRemain() {
             return remain;
-        }
-
-        public void setRemain(String remain) {
-            this.remain = remain;
         }
 
         public String getCode() {

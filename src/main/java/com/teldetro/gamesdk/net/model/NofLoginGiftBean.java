@@ -9,10 +9,6 @@ public class NofLoginGiftBean {
         return ret;
     }
 
-    public void setRet(int ret) {
-        this.ret = ret;
-    }
-
     public DataBean getData() {
         return data;
     }
@@ -27,10 +23,6 @@ public class NofLoginGiftBean {
 
         public String getImg() {
             return img;
-        }
-
-        public void setImg(String img) {
-            this.img = img;
         }
 
         public String getCode() {

@@ -11,24 +11,12 @@ public class NofOrderIDBean {
         return ret;
     }
 
-    public void setRet(String ret) {
-        this.ret = ret;
-    }
-
     public int getError() {
         return error;
     }
 
-    public void setError(int error) {
-        this.error = error;
-    }
-
     public String getMsg() {
         return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
     }
 
     public DataBean getData() {
@@ -53,10 +41,6 @@ public class NofOrderIDBean {
 
         public String getExt() {
             return ext;
-        }
-
-        public void setExt(String ext) {
-            this.ext = ext;
         }
     }
 }

@@ -11,32 +11,15 @@ public class NofRandomAccountBean {
         return ret;
     }
 
-    public void setRet(int ret) {
-        this.ret = ret;
-    }
-
     public String getMsg() {
         return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
     }
 
     public String getUname() {
         return uname;
     }
 
-    public void setUname(String uname) {
-        this.uname = uname;
-    }
-
     public String getPwd() {
         return pwd;
     }
-
-    public void setPwd(String pwd) {
-        this.pwd = pwd;
-    }
-
 }

@@ -9,10 +9,6 @@ public class NofUserInfoBean {
         return ret;
     }
 
-    public void setRet(int ret) {
-        this.ret = ret;
-    }
-
     public DataBean getData() {
         return data;
     }
@@ -30,24 +26,12 @@ public class NofUserInfoBean {
             return mobile;
         }
 
-        public void setMobile(String mobile) {
-            this.mobile = mobile;
-        }
-
         public boolean isRegday() {
             return regday;
         }
 
-        public void setRegday(boolean regday) {
-            this.regday = regday;
-        }
-
         public boolean isMoney() {
             return money;
-        }
-
-        public void setMoney(boolean money) {
-            this.money = money;
         }
     }
 }

@@ -10,24 +10,11 @@ public class NofVipQQBean {
         return ret;
     }
 
-    public void setRet(int ret) {
-        this.ret = ret;
-    }
-
     public String getMsg() {
         return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
     }
 
     public String getQq() {
         return qq;
     }
-
-    public void setQq(String qq) {
-        this.qq = qq;
-    }
-
 }
