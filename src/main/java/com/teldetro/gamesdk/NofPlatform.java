@@ -23,6 +23,7 @@ import com.teldetro.gamesdk.net.model.NofBaseBean;
 import com.teldetro.gamesdk.net.model.NofConfigBean;
 import com.teldetro.gamesdk.net.model.NofLoginInfoBean;
 import com.teldetro.gamesdk.net.model.NofPrivateKeyBean;
+import com.teldetro.gamesdk.order.NofOrderStatesUtils;
 import com.teldetro.gamesdk.plugin.NofJverification;
 import com.teldetro.gamesdk.update.NofUpdate;
 import com.teldetro.gamesdk.utils.Constants;
@@ -244,6 +245,9 @@ public class NofPlatform {
 
     public void nofOnDestroy() {
         NofSDK.getInstance().onDestroy();
+        NofViewControl.getInstance().destroy();
+        NofOrderStatesUtils.getInstance().stopQuery();
+        NofProgressDialogUtils.getInstance().destroy();
     }
 
     public void nofOnNewIntent(Intent intent) {

@@ -1,11 +1,13 @@
 package com.teldetro.mobile.lyzs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DialogFragment;
+import android.app.Instrumentation;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.widget.TextView;
@@ -72,12 +74,18 @@ public class MainActivityPayTest {
     }
 
     private static boolean logged(String msg) {
+        return logs(msg) > 0;
+    }
+
+    /** How often the SDK logged lines that start with this. */
+    private static int logs(String start) {
+        int count = 0;
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("nof")) {
-            if (item.msg.equals(msg)) {
-                return true;
+            if (item.msg.startsWith(start)) {
+                count++;
             }
         }
-        return false;
+        return count;
     }
 
     /** Waits until the order's status check that leaves this many checks to go has come back (the SDK logs each). */
@@ -90,7 +98,7 @@ public class MainActivityPayTest {
     }
 
     @Test
-    public void aPaidOrderEndsInTenAndAnUnpaidOneInElevenWhenPollingEnds() throws Exception {
+    public void aPaidOrderEndsInTenAnUnpaidOneInElevenAndClosingTheGameStopsPolling() throws Exception {
         MainActivity activity = GameRunner.launch();
         MainActivity.WebViewJsInterface game = (MainActivity.WebViewJsInterface)
                 MainActivityLoginTest.logIn(activity, "payer01", "paysecret01").getJavascriptInterface("AndroidCallBack");
@@ -134,5 +142,18 @@ public class MainActivityPayTest {
         checked(unpaid, 0);
         assertEquals(11, (int) results.get(1));
         assertEquals(2, results.size());
+
+        // the game closes while a third order is polled: the float button goes and no further check is sent
+        shadowOf(activity).receiveResult(pay(activity, game, "nof_tv_pay_wechat").intent, Activity.RESULT_OK, null);
+        String left = NofPayControl.getInstance().getNofPayParams().getOrderID();
+        checked(left, 29);
+        new Instrumentation().callActivityOnDestroy(activity); // as the system destroys it: MainActivity.onDestroy
+        for (int i = 0; i < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.SECONDS);
+            Thread.sleep(500);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(shadowOf(activity.getApplication()).getLatestPopupWindow().isShowing());
+        assertEquals(1, logs("query " + left + " order status"));
     }
 }
