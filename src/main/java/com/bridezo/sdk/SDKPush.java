@@ -76,6 +76,7 @@ public class SDKPush implements NofPush{
         }
         NofTagAliasOperatorHelper.TagAliasBean tagAliasBean = new NofTagAliasOperatorHelper.TagAliasBean();
         tagAliasBean.action = action;
+        tagAliasBean.tags = tagSet;
         tagAliasBean.isAliasAction = isAliasAction;
         NofTagAliasOperatorHelper.getInstance().handleAction(activity.getApplicationContext(),NofTagAliasOperatorHelper.sequence,tagAliasBean);
     }

@@ -41,6 +41,14 @@ public class WebView extends FrameLayout {
         webView.loadUrl(url);
     }
 
+    public String getUrl() {
+        return webView.getUrl();
+    }
+
+    public void destroy() {
+        webView.destroy();
+    }
+
     public void setWebViewClient(final WebViewClient client) {
         webView.setWebViewClient(new android.webkit.WebViewClient() {
             @Override
@@ -59,9 +67,13 @@ public class WebView extends FrameLayout {
             }
 
             @Override
-            public void onReceivedError(android.webkit.WebView view, android.webkit.WebResourceRequest request,
+            public void onReceivedError(android.webkit.WebView view, final android.webkit.WebResourceRequest request,
                                         final android.webkit.WebResourceError error) {
                 client.onReceivedError(WebView.this, new WebResourceRequest() {
+                    @Override
+                    public boolean isForMainFrame() {
+                        return request.isForMainFrame();
+                    }
                 }, new WebResourceError() {
                     @Override
                     public int getErrorCode() {

@@ -70,7 +70,7 @@ public class CtLoginManager implements PageEvents {
 
     static final List<Integer> errorCodes = new ErrorCodeList();
 
-    private static CtLoginManager instance;
+    private static volatile CtLoginManager instance;
 
     public static CtLoginManager getInstance() {
         if (instance == null) {

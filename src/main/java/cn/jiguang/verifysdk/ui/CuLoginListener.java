@@ -44,8 +44,7 @@ class CuLoginListener implements ResultListener {
             owner.pendingSession.operator = op;
             owner.pendingSession.complete(code);
             if (owner.verifyListener != null) {
-                owner.verifyListener.onResult(0,
-                        "", "");
+                owner.verifyListener.onResult(code, msg, op);
             }
             // login 完成后清空 token 缓存
             owner.tokenCache.setValue(null);

@@ -20,7 +20,7 @@ import java.lang.ref.WeakReference;
 
 public class CuLoginManager implements PageEvents {
 
-    private static CuLoginManager instance;
+    private static volatile CuLoginManager instance;
     private UniAuthHelper authHelper;
     private String logo;
     private WeakReference<AuthPage> pageRef;

@@ -21,7 +21,7 @@ class DismissHandler extends Handler {
         if (msg.what == 2005 && owner.pendingSession != null) {
             synchronized (owner.lock) {
                 if (owner.verifyListener != null) {
-                    owner.verifyListener.onResult(0,
+                    owner.verifyListener.onResult(2005,
                             "", "");
                     owner.verifyListener = null;
                 }

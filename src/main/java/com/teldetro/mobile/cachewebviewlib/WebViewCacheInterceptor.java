@@ -72,7 +72,8 @@ public class WebViewCacheInterceptor {
         String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase());
         try {
             File file = new File(cachePath, path);
-            if (file.isFile()) {
+            // 只读缓存目录内的文件
+            if (cachePath != null && file.getCanonicalPath().startsWith(cachePath.getCanonicalPath() + File.separator) && file.isFile()) {
                 return new WebResourceResponse(mimeType, null, new FileInputStream(file));
             }
             String asset = findAsset(path.substring(1));

@@ -42,9 +42,6 @@ public class WebViewCacheInterceptorInst {
     }
 
     public void loadUrl(WebView webView, String url) {
-        if (mInterceptor == null) {
-            return;
-        }
         webView.loadUrl(url);
     }
 }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -278,9 +279,9 @@ public class MainActivity extends Activity {
 
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setSavePassword(false);
-        webView.getSettings().setAllowFileAccess(true);
-        webView.getSettings().setAllowUniversalAccessFromFileURLs(true);
-        webView.getSettings().setAllowFileAccessFromFileURLs(true);
+        webView.getSettings().setAllowFileAccess(false);
+        webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
+        webView.getSettings().setAllowFileAccessFromFileURLs(false);
         webView.getSettings().setAppCacheEnabled(true);
         webView.getSettings().setDatabaseEnabled(true);
 
@@ -308,7 +309,7 @@ public class MainActivity extends Activity {
                 super.onReceivedError(MainActivity.this.webView, errorCode, description, failingUrl);
                 Log.e("nof", "onReceivedError old!");
                 Log.e("nof", "WebView loading error!");
-                if(errorCode == -5){
+                if(errorCode == -5 || errorCode == -2 || errorCode == -6){
                     MainActivity.this.webView.loadUrl("about:blank");
                     // 弹出提示框
                     if(!errorDialog.isShowing()){
@@ -323,7 +324,8 @@ public class MainActivity extends Activity {
                 Log.e("nof", "onReceivedError new!");
                 Log.e("nof", "WebView loading error!");
 
-                if(webResourceError.getErrorCode() == -5){
+                int errorCode = webResourceError.getErrorCode();
+                if(errorCode == -5 || webResourceRequest.isForMainFrame() && (errorCode == -2 || errorCode == -6)){
                     MainActivity.this.webView.loadUrl("about:blank");
                     // 弹出提示框
                     if(!errorDialog.isShowing()){
@@ -371,6 +373,10 @@ public class MainActivity extends Activity {
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // 只应答游戏页面的调用
+            if (webView.getUrl() == null || !webView.getUrl().startsWith(BaseApi.BASE_DOMIN + "/")) {
+                return;
+            }
 
             switch (msg.what) {
                 case NOFPAY:
@@ -399,9 +405,11 @@ public class MainActivity extends Activity {
     };
 
     private void showH5BackGroundView() {
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
 
                 MainActivity.this.runOnUiThread(new Runnable() {
                     @Override
@@ -413,6 +421,7 @@ public class MainActivity extends Activity {
 			                    //** 渠道 请修改以下图片路径***//
                                     "nof_demo_u16_original.png");
                             Bitmap bmImg = BitmapFactory.decodeStream(imgis);
+                            imgis.close();
                             backGround.setImageBitmap(bmImg);
                         } catch (IOException e) {
 
@@ -471,9 +480,9 @@ public class MainActivity extends Activity {
                     //登录跳转地址
                     url = BaseApi.BASE_DOMIN+"/h5/login_skip.php"+
                             "?uid="+tokenInfo.getUserID()+
-                            "&uname="+ tokenInfo.getUsername()+
+                            "&uname="+ Uri.encode(tokenInfo.getUsername())+
                             "&appid=" + NofBaseInfo.appId+
-                            "&sessionid="+tokenInfo.getToken()+
+                            "&sessionid="+Uri.encode(tokenInfo.getToken())+
                             "&logotype=1";
 
                     MainActivity.this.runOnUiThread(new Runnable() {
@@ -557,6 +566,7 @@ public class MainActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         NofPlatform.getInstance().nofOnDestroy();
+        webView.destroy();
 
     }
 

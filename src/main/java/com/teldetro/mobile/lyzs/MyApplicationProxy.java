@@ -52,6 +52,7 @@ public class MyApplicationProxy implements NofApplicationListener {
             while ((line = reader.readLine()) != null) {
                 stringBuilder.append(line);
             }
+            reader.close();
 
             json = stringBuilder.toString();
         } catch (IOException e) {

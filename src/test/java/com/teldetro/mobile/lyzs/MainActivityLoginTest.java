@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.app.DialogFragment;
 import android.widget.RadioButton;
 
@@ -12,12 +13,14 @@ import com.teldetro.gamesdk.connect.NofBaseInfo;
 import com.teldetro.gamesdk.net.BaseApi;
 import com.teldetro.gamesdk.net.NofApi;
 import com.teldetro.gamesdk.net.model.NofLoginBean;
+import com.teldetro.gamesdk.utils.NofUtils;
 import com.teldetro.gamesdk.utils.http.NofHttpCallBack;
 import com.teldetro.stub.server.NofPlatformServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.Map;
@@ -72,5 +75,14 @@ public class MainActivityLoginTest {
             reported |= "90".equals(action.get("code"));
         }
         assertTrue(reported);
+
+        // the game page cannot be reached (offline): the retry dialog shows, and its retry loads the game again
+        String game = webView.getLastLoadedUrl();
+        webView.getWebViewClient().onReceivedError(GameRunner.platformWebView(activity), -2, "net::ERR_NAME_NOT_RESOLVED", game);
+        assertEquals("about:blank", webView.getLastLoadedUrl());
+        Dialog error = ShadowDialog.getLatestDialog();
+        assertTrue(error instanceof ErrorDialog && error.isShowing());
+        error.findViewById(NofUtils.addRInfo(activity, "id", "nof_retry_button")).performClick();
+        assertEquals(game, webView.getLastLoadedUrl());
     }
 }

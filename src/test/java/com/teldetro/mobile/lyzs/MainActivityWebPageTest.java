@@ -1,6 +1,8 @@
 package com.teldetro.mobile.lyzs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DialogFragment;
@@ -49,5 +51,12 @@ public class MainActivityWebPageTest {
         DialogFragment dialog = GameRunner.open(activity, "NofBaseWebDialog");
         assertEquals("活动", ((NofCommonTitleBar) GameRunner.view(dialog, "nof_tb_common_web")).getTitleView().getText().toString());
         assertEquals(url, shadowOf((WebView) GameRunner.view(dialog, "nof_wb_common_web")).getLastLoadedUrl());
+
+        // another site's page in the game's WebView: the bridge does not answer it, and file pages reach no files
+        GameRunner.platformWebView(activity).loadUrl("https://www.example.com/");
+        game.openSystemWebView(url);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(GameRunner.platformWebView(activity).getSettings().getAllowUniversalAccessFromFileURLs());
     }
 }

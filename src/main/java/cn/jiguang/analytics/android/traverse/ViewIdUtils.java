@@ -276,6 +276,9 @@ public final class ViewIdUtils {
     }
     
     private static String getViewName(View view,boolean setCache){
+        if(view == null){
+            return "";
+        }
         String hash = (String)view.getTag(-16769024);
         if(hash == null){
             if(ViewUtils.isSystemPackage(view.getClass().getPackage())){
