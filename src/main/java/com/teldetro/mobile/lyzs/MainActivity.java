@@ -373,8 +373,8 @@ public class MainActivity extends Activity {
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // 只应答游戏页面的调用
-            if (webView.getUrl() == null || !webView.getUrl().startsWith(BaseApi.BASE_DOMIN + "/")) {
+            // 不应答其他网站页面的调用
+            if (webView.getUrl() != null && !webView.getUrl().startsWith(BaseApi.BASE_DOMIN + "/")) {
                 return;
             }
 
