@@ -67,7 +67,9 @@ public class NofOrderStatesUtils {
         public void run() {
             count--;
             job();
-            instance.timer.postDelayed(this, QUERY_INTERVAL);
+            if (count > 0) {
+                instance.timer.postDelayed(this, QUERY_INTERVAL);
+            }
         }
 
         private void cancel() {

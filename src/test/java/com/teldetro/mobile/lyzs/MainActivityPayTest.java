@@ -143,6 +143,22 @@ public class MainActivityPayTest {
         assertEquals(11, (int) results.get(1));
         assertEquals(2, results.size());
 
+        // the player switches account while an order is polled: its checks, now refused, end after the planned 30
+        shadowOf(activity).receiveResult(pay(activity, game, "nof_tv_pay_wechat").intent, Activity.RESULT_OK, null);
+        String switched = NofPayControl.getInstance().getNofPayParams().getOrderID();
+        checked(switched, 29);
+        game.logout();
+        MainActivityLoginTest.logIn(activity, "payer02", "paysecret02");
+        for (int left = 28; left >= 0; left--) {
+            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.SECONDS);
+            checked(switched, left);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.SECONDS);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(30, logs("query " + switched + " order status"));
+        assertEquals(2, results.size());
+
         // the game closes while a third order is polled: the float button goes and no further check is sent
         shadowOf(activity).receiveResult(pay(activity, game, "nof_tv_pay_wechat").intent, Activity.RESULT_OK, null);
         String left = NofPayControl.getInstance().getNofPayParams().getOrderID();
