@@ -61,7 +61,7 @@ public class UpdateManager {
                             @Override
                             public void onActivityResult(int requestCode, int resultCode, Intent data) {
                                 super.onActivityResult(requestCode, resultCode, data);
-                                if(requestCode== Constants.REQUEST_INSTALL_PACKAGES && resultCode==Activity.RESULT_OK){
+                                if(requestCode== Constants.REQUEST_INSTALL_PACKAGES && context.getPackageManager().canRequestPackageInstalls()){
                                     installApk(context,intent);
                                 }else{
                                     NofUtils.showToast(context,"为了游戏能够正常升级，请允许安装未知来源应用");

@@ -84,7 +84,8 @@ public class MainActivityForcedUpdateTest {
         Intent settings = app.getNextStartedActivity();
         assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.getAction());
         shadowOf(activity.getPackageManager()).setCanRequestPackageInstalls(true);
-        shadowOf(activity).receiveResult(settings, Activity.RESULT_OK, null);
+        // the settings page answers RESULT_CANCELED on its way back, allowed or not
+        shadowOf(activity).receiveResult(settings, Activity.RESULT_CANCELED, null);
 
         Intent install = app.getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());

@@ -33,7 +33,8 @@ public class NofInstallUtils {
                     if (requestCode != Constants.REQUEST_INSTALL_PACKAGES) {
                         return;
                     }
-                    if (resultCode == Activity.RESULT_OK) {
+                    //设置页的返回码不表示是否已允许，以当前权限为准
+                    if (context.getPackageManager().canRequestPackageInstalls()) {
                         context.startActivity(getInstallAppIntent(context, file));
                     } else {
                         NofUtils.showToast(activity, "为了游戏能够正常升级，请允许安装未知来源应用");
