@@ -137,6 +137,7 @@ public class UpdateManager {
                 if (!"1".equals(updateType)) {
                     String downloadType = NofBaseInfo.configBean.getData().getGame_version().getDownload_type();
                     if ("1".equals(downloadType)) {//系统浏览器下载
+                        weakActivity.get().unregisterReceiver(downloadReceiver);
                         NofViewControl.getInstance().showSystemWebView(NofBaseInfo.getActivity(), updateUrl);
                         return;
                     }
@@ -212,8 +213,8 @@ public class UpdateManager {
             Intent install = new Intent();
             install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             install.setAction(Intent.ACTION_VIEW);
-            //判断是否是apk下载结果的广播
-            if (downloadApkId == enqueueId) {
+            //判断是否是apk下载成功的广播（下载失败也会发出该广播）
+            if (downloadApkId == enqueueId && queryDownloadedApk(context, downloadApkId) != null) {
                 Uri uri;
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {//< 23 6.0
                     uri = downloadManager.getUriForDownloadedFile(downloadApkId);
