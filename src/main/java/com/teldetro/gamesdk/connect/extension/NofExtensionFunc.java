@@ -191,6 +191,9 @@ public class NofExtensionFunc extends NofGlobalListener {
 
     @Override
     public void onInitConfig(NofConfigBean config) {
+        if (config.getData() == null) {
+            return;
+        }
         //检查链接是否配置正确
         if (!isAvaliableUrl(config.getData().getDownload_url())) {
             NofUtils.showToast(NofBaseInfo.getActivity(),"官网链接配置错误！");
