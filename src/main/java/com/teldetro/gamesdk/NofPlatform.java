@@ -89,7 +89,7 @@ public class NofPlatform {
         NofSDK.getInstance().init(activity, callback);
         NofSDK.getInstance().onCreate(savedInstanceState);
         NofDomainUtils.getInstance().setDomain(activity, new NofDomainUtils.DomainParseListener() {
-            //最后一个统计域名检测完成时可能回调两次，只初始化一次
+            //只初始化一次
             private boolean parsed = false;
 
             @Override

@@ -237,7 +237,7 @@ public class NofDomainUtils {
                 if( urlConnection != null ){
                     urlConnection.disconnect();
                 }
-                if(lastCheck){
+                if(lastCheck&&TextUtils.isEmpty(tjDomain)){
                     NofLogUtils.i("checkout tj domain fail, use default");
                     if(listener!=null) {
                         NofBaseInfo.getActivity().runOnUiThread(new Runnable() {
