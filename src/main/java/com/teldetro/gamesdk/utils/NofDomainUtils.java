@@ -106,6 +106,11 @@ public class NofDomainUtils {
     public void setDomain(Context context,DomainParseListener listener){
         NofProgressDialogUtils.getInstance().showProgressDialog(context,"SDK初始化中...");
         this.listener=listener;
+        //已检测到统计域名时检测线程已关闭，再次初始化时重新检测统计域名
+        if(executorService.isShutdown()){
+            executorService = Executors.newSingleThreadExecutor();
+            tjDomain = null;
+        }
         String domainContent = getDomainContent(context);
         jsonContent = decode(domainContent);
         setDomain(jsonContent,BASEDOMAIN);

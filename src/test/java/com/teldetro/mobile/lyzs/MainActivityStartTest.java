@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import android.app.Instrumentation;
 import android.content.pm.ActivityInfo;
 
 import com.teldetro.gamesdk.connect.NofBaseInfo;
@@ -14,6 +15,7 @@ import com.teldetro.stub.server.NofPlatformServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -37,5 +39,10 @@ public class MainActivityStartTest {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("nof")) {
             assertFalse(item.msg, item.msg.startsWith("checkout tj domain fail"));
         }
+
+        // the player backs out and opens the game again in the same process: it initialises again
+        new Instrumentation().callActivityOnDestroy(activity);
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertNotNull(GameRunner.open(again, "NofLoginDialog"));
     }
 }
