@@ -11,6 +11,7 @@ import com.teldetro.gamesdk.utils.jsonparser.reflection.ReflectionUtils;
 import com.teldetro.gamesdk.utils.jsonparser.reflection.TypeDiscoverInfo;
 
 import java.io.IOException;
+import java.lang.reflect.ParameterizedType;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -95,7 +96,7 @@ public class NofHttpClient {
         Class<?> type = info.isGeneric ? info.typeArgumentList.get(0) : String.class;
         Object bean;
         try {
-            bean = type == String.class ? result : gson.fromJson(result, type);
+            bean = type == String.class ? result : gson.fromJson(result, ((ParameterizedType) callBack.getClass().getGenericSuperclass()).getActualTypeArguments()[0]);
         } catch (Exception e) {
             NofLogUtils.e("parse " + type.getSimpleName() + " error", e);
             bean = null;
