@@ -89,7 +89,7 @@ public class NofDownloadResponseBody extends ResponseBody {
                                 @Override
                                 public void run() {
                                     //更新视图
-                                    callback.onProcess(percent);
+                                    callback.onProcess(currentPercent);
                                 }
                             });
                         }
@@ -116,7 +116,7 @@ public class NofDownloadResponseBody extends ResponseBody {
                             callback.onError(e.getMessage());
                         }
                     });
-                    return -2;
+                    return -1;
                 }
             }
         });
