@@ -43,15 +43,13 @@ public class NofLoginInfoUtils {
         if (!mDirFile.exists()) {
             mDirFile.mkdirs();
         }
-        try {
-            BufferedReader br = new BufferedReader(new FileReader(mFileFile));
+        try (BufferedReader br = new BufferedReader(new FileReader(mFileFile))) {
             StringBuffer sb = new StringBuffer();
             String readline = "";
             while ((readline = br.readLine()) != null) {
                 sb.append(readline);
             }
             str = sb.toString();
-            br.close();
         } catch (Exception e) {
             NofLogUtils.i(e.getMessage().toString());
             NofLogUtils.i(Constants.ACCOUNT_FILE_PATH + " is not exists getLoginInfoFormSDCard()");
@@ -138,15 +136,13 @@ public class NofLoginInfoUtils {
 
     private static String getStrFormSDCard() {
         String str = "";
-        try {
-            BufferedReader br = new BufferedReader(new FileReader(mFileFile));
+        try (BufferedReader br = new BufferedReader(new FileReader(mFileFile))) {
             StringBuffer sb = new StringBuffer();
             String readline = "";
             while ((readline = br.readLine()) != null) {
                 sb.append(readline);
             }
             str = sb.toString();
-            br.close();
         } catch (Exception e) {
             NofLogUtils.i(e.getMessage());
             NofLogUtils.i(Constants.ACCOUNT_FILE_PATH + " is not exists");
@@ -160,9 +156,9 @@ public class NofLoginInfoUtils {
             if (!mDirFile.exists()) {
                 mDirFile.mkdirs();
             }
-            FileOutputStream fos = new FileOutputStream(mFileFile);
-            fos.write(jsonStr.getBytes());
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(mFileFile)) {
+                fos.write(jsonStr.getBytes());
+            }
         } catch (Exception e) {
             NofLogUtils.i(e.getMessage());
             e.printStackTrace();
@@ -224,7 +220,7 @@ public class NofLoginInfoUtils {
                 info.setP("");
             }
         } else if (list != null && list.size() > 0) {
-            info = list.get(0);
+            info = list.get(list.size() - 1);
 
         }
         return info;
