@@ -41,6 +41,7 @@ public class DBGDTUserInfo {
         UserBean userBean = query(userName);
         if(userBean!=null){// 已经注册过
             NofLogUtils.i("query user info:"+userBean.toString());
+            db.close();
             return;
         }
 
@@ -70,7 +71,7 @@ public class DBGDTUserInfo {
      * @param userName 用户名
      */
     public UserBean query(String userName){
-        db = NofBaseInfo.getActivity().openOrCreateDatabase(DB_NAME,Context.MODE_PRIVATE,null);
+        SQLiteDatabase db = NofBaseInfo.getActivity().openOrCreateDatabase(DB_NAME,Context.MODE_PRIVATE,null);
         Cursor cursor = db.rawQuery("select * from " + TABLE_NAME +" where user_name=?",new String[]{userName});
         cursor.moveToFirst();
         UserBean userBean = null;
@@ -80,6 +81,8 @@ public class DBGDTUserInfo {
             userBean.setRegisertDate(cursor.getString(2));
             userBean.setHasUpload(cursor.getInt(3)==1?true:false);
         }
+        cursor.close();
+        db.close();
         return userBean;
     }
 
