@@ -16,13 +16,11 @@ public class NofSDKTools {
      */
     public static String getAssetConfigs(Context context, String fileName) {
         StringBuilder sb = new StringBuilder();
-        try {
-            BufferedReader reader = new BufferedReader(new InputStreamReader(context.getAssets().open(fileName), "UTF-8"));
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(context.getAssets().open(fileName), "UTF-8"))) {
             String line;
             while ((line = reader.readLine()) != null) {
                 sb.append(line);
             }
-            reader.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
