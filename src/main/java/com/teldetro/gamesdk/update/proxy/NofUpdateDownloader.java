@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
+import com.teldetro.gamesdk.update.NofUpdate;
 import com.teldetro.gamesdk.update.entity.NofUpdateEntity;
 import com.teldetro.gamesdk.update.service.NofDownloadService;
 
@@ -19,6 +20,8 @@ public class NofUpdateDownloader implements INofUpdateDownloader {
             public void onServiceConnected(ComponentName name, IBinder service) {
                 isBound = true;
                 startDownload((NofDownloadService.NofDownloadBinder) service, updateEntity);
+                //服务已由startService启动，解绑后下载完成时stopSelf才能停止服务
+                NofUpdate.getContext().unbindService(this);
             }
 
             @Override
