@@ -88,7 +88,7 @@ public class NofPasswordView extends EditText {
             @Override
             public void afterTextChanged(Editable s) {
                 String s1 = s.toString().trim();
-                NofLogUtils.i("s1:" + s1);
+                NofLogUtils.i("s1 length:" + s1.length());
                 strList.clear();
                 for (int i = 0; i < s1.length(); i++) {
                     strList.add(String.valueOf(s1.charAt(i)));
