@@ -1,6 +1,7 @@
 package com.teldetro.gamesdk.view;
 
 import android.app.FragmentManager;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -215,8 +216,13 @@ public class NofViewControl {
 				resultCode = 2134;
 			}
 			// 系统应用界面之间跳转
-			NofBaseInfo.getActivity().startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri.parse(url)),
-					resultCode);
+			try {
+				NofBaseInfo.getActivity().startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri.parse(url)),
+						resultCode);
+			} catch (ActivityNotFoundException e) {
+				NofUtils.showToast(NofBaseInfo.getActivity(), "未安装支付应用，请安装后重试！");
+				return;
+			}
 
 			String code = "";
 			if (url.startsWith("weixin://")) {
