@@ -168,6 +168,7 @@ public class NofSignInView extends View {
                 int x = (rect.left + rect.right) / 2;
                 int y = (rect.top + rect.bottom) / 2;
                 int radius = Math.min(itemWidth / 2, itemHeight / 2);
+                bgPaint.setColor(Color.parseColor("#99FFEC8B"));
                 canvas.drawCircle(x, y, radius, bgPaint);
             }
             regions.add(new Region(rect));
