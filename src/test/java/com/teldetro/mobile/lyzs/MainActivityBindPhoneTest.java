@@ -1,6 +1,7 @@
 package com.teldetro.mobile.lyzs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.teldetro.gamesdk.activity.NofCommonWebActivity;
+import com.teldetro.gamesdk.view.widget.NofPhoneAndCodeView;
 import com.teldetro.stub.server.NofPlatformServer;
 
 import org.junit.Test;
@@ -58,6 +60,12 @@ public class MainActivityBindPhoneTest {
 
         GameRunner.view(account, "nof_btn_account_bind_phone").performClick();
         DialogFragment bind = GameRunner.open(activity, "NofBindPhoneDialog");
+        // set to the login type it declares, the same view gets a login code
+        NofPhoneAndCodeView view = (NofPhoneAndCodeView) GameRunner.view(bind, "nof_npc_bind_phone");
+        view.setMsgType(NofPhoneAndCodeView.NOF_GET_LOGIN_CODE);
+        assertNotNull(sendCode(bind, "13700000003"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        view.setMsgType(NofPhoneAndCodeView.NOF_GET_BIND_PHONE_CODE);
         String code = sendCode(bind, "13800000001");
         Button getCode = (Button) GameRunner.view(bind, "nof_btn_common_get_code");
         assertTrue(getCode.getText().toString().matches("\\d+秒"));

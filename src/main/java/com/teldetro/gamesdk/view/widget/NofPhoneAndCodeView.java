@@ -136,6 +136,11 @@ public class NofPhoneAndCodeView extends LinearLayout implements View.OnClickLis
             params.put("type", type);
         }
 
+        if (this.doType.equals(NOF_GET_LOGIN_CODE)) {
+            params.put("do", this.doType);
+            params.put("phone", phone);
+        }
+
         if (this.doType.equals(NOF_GET_MODIFY_PASS_CODE)) {
             params.put("do", this.doType);
             params.put("phone", phone);
