@@ -31,7 +31,7 @@ public class NofProgressDialogUtils {
      * @param context The context.
      */
     public void showProgressDialog(Context context, String content) {
-        if (progressDialog == null) {
+        if (progressDialog == null || !progressDialog.isShowing()) {
             progressDialog = new NofProgressDialog(context);
         }
         if (progressDialog.isShowing()) {
@@ -55,7 +55,7 @@ public class NofProgressDialogUtils {
         if (this.progressDialog != null && this.progressDialog.isShowing()) {
             Context activeContext = ((ContextWrapper) progressDialog.getContext()).getBaseContext();
             if (activeContext instanceof Activity) {
-                if (!((Activity) activeContext).isFinishing() && !((Activity) activeContext).isDestroyed()) {
+                if (!((Activity) activeContext).isDestroyed()) {
                     progressDialog.dismiss();
                 }
             } else {

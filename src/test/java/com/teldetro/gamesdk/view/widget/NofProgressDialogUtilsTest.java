@@ -31,5 +31,12 @@ public class NofProgressDialogUtilsTest {
 
         NofProgressDialogUtils.getInstance().hideProgressDialog();
         assertFalse(dialog.isShowing());
+
+        // none on an activity that is finishing; the next activity still gets its own
+        activity.finish();
+        NofProgressDialogUtils.getInstance().showProgressDialog(activity, "请稍候...");
+        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+        NofProgressDialogUtils.getInstance().showProgressDialog(next, "请稍候...");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }
