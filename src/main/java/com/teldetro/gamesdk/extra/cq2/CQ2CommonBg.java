@@ -29,7 +29,7 @@ public class CQ2CommonBg extends RelativeLayout {
         inflate(context, NofUtils.addRInfo(context, "layout", "wx_bg_common"), this);
 
         TypedArray array = context.obtainStyledAttributes(attrs, NofUtils.getStyleableIntArray(context, "CommonBg"));
-        int title = array.getResourceId(NofUtils.getStyleableIntArrayIndex(context, "CommonBg_commonTitle"), NofUtils.addRInfo(context, "id", "nof_title_bg_cq2"));
+        int title = array.getResourceId(NofUtils.getStyleableIntArrayIndex(context, "CommonBg_commonTitle"), NofUtils.addRInfo(context, "drawable", "nof_title_bg_cq2"));
         boolean showTitle = array.getBoolean(NofUtils.getStyleableIntArrayIndex(context, "CommonBg_showTitled"), true);
         boolean showClose = array.getBoolean(NofUtils.getStyleableIntArrayIndex(context, "CommonBg_showClosed"), true);
 
