@@ -316,7 +316,7 @@ class NofFloatPopup extends NofBaseFloatPopup {
      * @param showY 浮标Y轴上最大显示距离
      */
     private void standBySide(float showX, float showY) {
-        ValueAnimator animator = ValueAnimator.ofInt((int) curX, (int) showX);
+        ValueAnimator animator = ValueAnimator.ofInt((int) curX - size / 2, (int) showX);
         animator.setDuration(300);
         final float finalShowY = showY;
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {

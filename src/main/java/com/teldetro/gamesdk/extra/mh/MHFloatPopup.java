@@ -274,7 +274,7 @@ public class MHFloatPopup extends NofBaseFloatPopup {
     }
 
     private void standBySide(final float showX, final float showY) {
-        ValueAnimator valueAnimator = ValueAnimator.ofInt((int) curX, (int) showX);
+        ValueAnimator valueAnimator = ValueAnimator.ofInt((int) curX - size / 2, (int) showX);
         valueAnimator.setDuration(300);
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override

@@ -322,7 +322,7 @@ public class WXFloatPopup extends NofBaseFloatPopup {
      * @param showX 移动到的X坐标
      */
     private void standBySide(float showX, final float showY) {
-        ValueAnimator receiver = ValueAnimator.ofInt((int) curX, (int) showX);
+        ValueAnimator receiver = ValueAnimator.ofInt((int) curX - size / 2, (int) showX);
         receiver.setDuration(300);
         receiver.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
