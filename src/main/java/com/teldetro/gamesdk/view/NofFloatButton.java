@@ -53,7 +53,7 @@ public class NofFloatButton  {
                     e.printStackTrace();
                 }
             }
-            if (!this.floatPopup.isShowing()) {
+            if (this.floatPopup != null && !this.floatPopup.isShowing()) {
                 this.floatPopup.show();
             }
 

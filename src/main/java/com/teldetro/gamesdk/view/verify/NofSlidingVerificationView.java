@@ -63,6 +63,7 @@ public class NofSlidingVerificationView extends View {
                     invalidate();
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 if (dragging) {
                     dragging = false;

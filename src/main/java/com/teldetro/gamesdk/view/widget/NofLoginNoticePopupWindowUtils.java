@@ -133,17 +133,21 @@ public class NofLoginNoticePopupWindowUtils {
         NofSDK.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                new Timer().schedule(new TimerTask() {
+                final Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
                         if (popupWindow.isShowing()) {
                             NofLoginNoticePopupWindowUtils.this.handler.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     popupWindow.showWelcome();
-                                    new Timer().schedule(new TimerTask() {
+                                    final Timer hideTimer = new Timer();
+                                    hideTimer.schedule(new TimerTask() {
                                         @Override
                                         public void run() {
+                                            hideTimer.cancel();
                                             NofLoginNoticePopupWindowUtils.this.handler
                                                     .post(new Runnable() {
                                                         @Override
