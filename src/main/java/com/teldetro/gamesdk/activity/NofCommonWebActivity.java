@@ -106,14 +106,14 @@ public class NofCommonWebActivity extends Activity {
         settings.setJavaScriptEnabled(true);
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         settings.setLoadWithOverviewMode(true);
-        settings.setAllowUniversalAccessFromFileURLs(true);
-        settings.setAllowFileAccess(true);
-        settings.setAllowFileAccessFromFileURLs(true);
+        settings.setAllowUniversalAccessFromFileURLs(false);
+        settings.setAllowFileAccess(false);
+        settings.setAllowFileAccessFromFileURLs(false);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         settings.setDomStorageEnabled(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.addJavascriptInterface(new JSAndroid(this), "Android");
         webView.setWebViewClient(new NewWebViewClient());
@@ -188,13 +188,11 @@ public class NofCommonWebActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (REQUEST_CODE_FILE_PICKER == requestCode) {
-            if (resultCode == RESULT_OK) {
-                if (data != null) {
-                    if (imagePathCallback != null) {
-                        Uri imageUri = data.getData();
-                        imagePathCallback.onReceiveValue(new Uri[]{imageUri});
-                        imagePathCallback = null;
-                    }
+            if (resultCode == RESULT_OK && data != null) {
+                if (imagePathCallback != null) {
+                    Uri imageUri = data.getData();
+                    imagePathCallback.onReceiveValue(new Uri[]{imageUri});
+                    imagePathCallback = null;
                 }
             } else {
                 if (imagePathCallback != null) {
@@ -245,6 +243,7 @@ public class NofCommonWebActivity extends Activity {
                         return true;
                     } catch (Exception e) {
                         e.printStackTrace();
+                        return true;
                     }
                 } else if (url.startsWith("alipay:") || url.startsWith("weixin://")) { //externel protocol
                     try {
@@ -255,9 +254,14 @@ public class NofCommonWebActivity extends Activity {
                         return true;
                     } catch (Exception e) {
                         e.printStackTrace();
+                        return true;
                     }
-                } else {
+                } else if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(NofCommonWebActivity.this.url).getHost())) {
                     view.loadUrl(url);
+                    return true;
+                } else {
+                    //站外链接交给系统浏览器打开，不带本页的js接口
+                    NofViewControl.getInstance().showSystemWebView(NofCommonWebActivity.this, url);
                     return true;
                 }
             }

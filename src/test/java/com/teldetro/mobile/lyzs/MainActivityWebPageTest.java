@@ -1,6 +1,7 @@
 package com.teldetro.mobile.lyzs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DialogFragment;
@@ -9,6 +10,7 @@ import android.os.Looper;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.teldetro.gamesdk.activity.NofCommonWebActivity;
 import com.teldetro.gamesdk.connect.NofBaseInfo;
@@ -43,6 +45,14 @@ public class MainActivityWebPageTest {
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
         assertEquals("专题活动", title.getTitleView().getText().toString());
         assertEquals("PHPSESSID=" + NofBaseInfo.sessionid, CookieManager.getInstance().getCookie(url));
+
+        // a link of the page: the platform's own pages open here, another site's in the browser, away from the page's bridge
+        WebViewClient links = shadowOf(web).getWebViewClient();
+        links.shouldOverrideUrlLoading(web, BaseApi.BASE_DOMIN + "/h5/topic.php?id=8");
+        assertEquals(BaseApi.BASE_DOMIN + "/h5/topic.php?id=8", shadowOf(web).getLastLoadedUrl());
+        assertTrue(links.shouldOverrideUrlLoading(web, "https://news.example.com/a.html"));
+        assertEquals(BaseApi.BASE_DOMIN + "/h5/topic.php?id=8", shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://news.example.com/a.html", shadowOf(page).getNextStartedActivity().getDataString());
 
         // the SDK's page dialog (no caller in the code: opened as NofViewControl offers it)
         NofViewControl.getInstance().showBaseWebView(url, "活动");
