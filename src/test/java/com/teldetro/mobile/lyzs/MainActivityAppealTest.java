@@ -1,6 +1,7 @@
 package com.teldetro.mobile.lyzs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -12,14 +13,17 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.teldetro.gamesdk.utils.NofUtils;
 import com.teldetro.gamesdk.view.NofViewControl;
 
 import org.junit.Test;
@@ -65,8 +69,8 @@ public class MainActivityAppealTest {
         }
     }
 
-    private static void picture(OutputStream out) throws Exception {
-        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+    private static void picture(OutputStream out, int width, int height) throws Exception {
+        Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
     }
 
@@ -79,7 +83,7 @@ public class MainActivityAppealTest {
         MainActivity activity = GameRunner.launch();
         MainActivityLoginTest.logIn(activity, "appealer01", "secret01");
         File recharge = new File(activity.getCacheDir(), "recharge.png");
-        picture(new FileOutputStream(recharge));
+        picture(new FileOutputStream(recharge), 40, 30);
         albumPicture = recharge.getPath();
         Robolectric.setupContentProvider(Album.class, MediaStore.AUTHORITY);
 
@@ -91,6 +95,11 @@ public class MainActivityAppealTest {
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1")));
+        assertEquals(1, pictures(appeal, "nof_lv_recharge_history"));
+        // a picture the album has no file of (kept online): nothing to add
+        albumPicture = null;
+        GameRunner.view(appeal, "nof_iv_appeal_add_recharge_img").performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "2")));
         assertEquals(1, pictures(appeal, "nof_lv_recharge_history"));
 
         Button action = (Button) GameRunner.view(appeal, "nof_btn_appeal_action");
@@ -105,9 +114,12 @@ public class MainActivityAppealTest {
         Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals(activity.getPackageName() + ".fileprovider", photo.getAuthority());
         assertEquals("image/jpeg", activity.getContentResolver().getType(photo));
-        picture(new FileOutputStream(new File(Environment.getExternalStorageDirectory(), photo.getLastPathSegment())));
+        picture(new FileOutputStream(new File(Environment.getExternalStorageDirectory(), photo.getLastPathSegment())), 1600, 1200);
         shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
         assertEquals(1, pictures(appeal, "nof_lv_idcard"));
+        // the list keeps a thumbnail of the photo, not the full picture
+        ImageView thumbnail = (ImageView) GameRunner.view(appeal, "nof_lv_idcard").findViewById(NofUtils.addRInfo(activity, "id", "nof_iv_image"));
+        assertTrue(((BitmapDrawable) thumbnail.getDrawable()).getBitmap().getWidth() < 1600);
 
         // handed in: the guide's third type says so
         action.performClick();

@@ -140,13 +140,17 @@ public class NofAppealDialog extends NofBaseDialogFragment implements View.OnCli
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
             Cursor cursor = context.getContentResolver().query(selectedImage, filePathColumn,
                     null, null, null);
-            cursor.moveToFirst();
+            if (cursor == null) {
+                return;
+            }
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            String picturePath = cursor.getString(columnIndex);
-            Bitmap bitmap = BitmapFactory.decodeFile(picturePath);
+            String picturePath = cursor.moveToFirst() && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
+            Bitmap bitmap = picturePath == null ? null : decodeThumbnail(picturePath);
             cursor.close();
-            rechargeImages.add(bitmap);
-            adapterRechargeImages.notifyDataSetChanged();
+            if (bitmap != null) {
+                rechargeImages.add(bitmap);
+                adapterRechargeImages.notifyDataSetChanged();
+            }
         } else if (requestCode == 2916 && resultCode == Activity.RESULT_OK) {
             String imagePath;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -155,10 +159,20 @@ public class NofAppealDialog extends NofBaseDialogFragment implements View.OnCli
                 imagePath = uri.getEncodedPath();
             }
             NofLogUtils.i("camera image path:" + imagePath);
-            Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
+            Bitmap bitmap = decodeThumbnail(imagePath);
             idCardImages.add(bitmap);
             adapterIDCards.notifyDataSetChanged();
         }
+    }
+
+    //按缩略图大小解码，不在内存中保留原图
+    private Bitmap decodeThumbnail(String path) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        options.inSampleSize = Math.max(1, Math.max(options.outWidth, options.outHeight) / NofUtils.dp2px(60));
+        options.inJustDecodeBounds = false;
+        return BitmapFactory.decodeFile(path, options);
     }
 
     class ImageBean {
