@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DialogFragment;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -17,7 +18,9 @@ import com.teldetro.stub.server.NofPlatformServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -29,7 +32,10 @@ public class MainActivityRealNameTest {
     public void aPlayerWithoutRealNameMustGiveItAfterLogin() throws Exception {
         // the config asks for the real name after login, not cancellable
         NofPlatformServer.data().getAsJsonObject("config").addProperty("fcm_tan", "2");
-        final MainActivity activity = GameRunner.launch();
+        NofPlatformServer.start();
+        ActivityController<MainActivity> game = Robolectric.buildActivity(MainActivity.class).setup();
+        final MainActivity activity = game.get();
+        GameRunner.open(activity, "NofLoginDialog");
         MainActivityLoginTest.logIn(activity, "realer01", "secret01");
         GameRunner.open(activity, "NofBindIDCardDialog");
         final DialogFragment realName = GameRunner.dialog(activity, "NofBindIDCardDialog");
@@ -52,12 +58,16 @@ public class MainActivityRealNameTest {
         GameRunner.type(realName, "nof_et_bind_idcard_name", "李四");
         GameRunner.type(realName, "nof_et_bind_idcard_num", "H1234567801");
         GameRunner.view(realName, "nof_btn_bind_idcard_submit").performClick();
+        // the player leaves the game before the server answers, and comes back
+        game.pause().saveInstanceState(new Bundle()).stop();
         GameRunner.idleUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return GameRunner.dialog(activity, "NofBindIDCardDialog") == null;
+                return "证件绑定成功!".equals(ShadowToast.getTextOfLatestToast());
             }
         });
-        assertEquals("证件绑定成功!", ShadowToast.getTextOfLatestToast());
+        game.restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(GameRunner.dialog(activity, "NofBindIDCardDialog"));
 
         // the server keeps it: the next login asks no more
         ((MainActivity.WebViewJsInterface) GameRunner.webView(activity).getJavascriptInterface("AndroidCallBack")).logout();

@@ -145,7 +145,7 @@ public class NofBindIDCardDialog extends NofBaseDialogFragment implements View.O
                         if (oop.getRet() == 1) {
                             NofUserInfoManager.getInstance().onUserInfoChanged(2);
                             NofUtils.showToast(context, "证件绑定成功!");
-                            dismiss();
+                            dismissAllowingStateLoss();
                         } else {
                             NofLogUtils.i("bind idcard error:" + oop.getError() + "," + oop.getMsg());
                             NofUtils.showToast(context, oop.getMsg());
