@@ -14,6 +14,7 @@ import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.teldetro.gamesdk.connect.NofBaseInfo;
 import com.teldetro.gamesdk.net.BaseApi;
 import com.teldetro.gamesdk.utils.jsonparser.MD5;
+import com.teldetro.stub.server.NofPlatformServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,8 @@ public class MainActivityServiceTest {
 
     @Test
     public void theServiceScreenCallsChatsAndSavesTheQRCode() throws Exception {
+        // the chat link carries a parameter without a value
+        NofPlatformServer.data().getAsJsonObject("config").addProperty("onKf", "https://{host}/h5/kf.php?gid=1&from=");
         MainActivity activity = GameRunner.launch();
         MainActivityLoginTest.logIn(activity, "kfplayer1", "secret51");
         GameRunner.tapFloatButton();
@@ -43,12 +46,21 @@ public class MainActivityServiceTest {
         String uid = NofBaseInfo.loginBean.getUid();
         assertEquals(BaseApi.BASE_DOMIN + "/h5/kf.php", chat.getScheme() + "://" + chat.getAuthority() + chat.getPath());
         assertEquals(uid, chat.getQueryParameter("uid"));
-        assertEquals(MD5.getMD5String("gid=1&timestamp=" + chat.getQueryParameter("timestamp") + "&uid=" + uid
+        assertEquals(MD5.getMD5String("from=&gid=1&timestamp=" + chat.getQueryParameter("timestamp") + "&uid=" + uid
                 + "YOUR_SIGN_KEY").toUpperCase(), chat.getQueryParameter("sign"));
 
         // no QQ on this phone: the screen says so
         GameRunner.view(service, "nof_service_tv_qq").performClick();
         assertEquals("您未安装QQ,请安装后重试", ShadowToast.getTextOfLatestToast());
+
+        // no network: the QR code does not load, and a long press has nothing to save
+        NofPlatformServer.stop();
+        GameRunner.view(service, "nof_service_tv_wx").performClick();
+        DialogFragment noCode = GameRunner.open(activity, "NofShowQRCodeDialog");
+        GameRunner.view(noCode, "nof_iv_qrcode").performLongClick();
+        assertEquals("您未安装QQ,请安装后重试", ShadowToast.getTextOfLatestToast());
+        noCode.getDialog().onBackPressed();
+        NofPlatformServer.start();
 
         GameRunner.view(service, "nof_service_tv_wx").performClick();
         final ImageView qrCode = (ImageView) GameRunner.view(GameRunner.open(activity, "NofShowQRCodeDialog"), "nof_iv_qrcode");

@@ -84,6 +84,7 @@ public class NofServiceDialog extends NofBaseDialogFragment implements View.OnCl
                 DataApi.getInstance().uploadUserAction("560", null);
             } catch (Exception e) {
                 e.printStackTrace();
+                NofUtils.showToast(context, "无法打开拨号界面！");
             }
         } else if (v == tvConsultation) {
             DataApi.getInstance().uploadUserAction("610", null);
@@ -104,8 +105,8 @@ public class NofServiceDialog extends NofBaseDialogFragment implements View.OnCl
                     }
                 });
                 for (String c : s.split("&")) {
-                    String[] split1 = c.split("=");
-                    treeMap.put(split1[0], split1[1]);
+                    String[] split1 = c.split("=", 2);
+                    treeMap.put(split1[0], split1.length > 1 ? split1[1] : "");
                 }
                 treeMap.put("timestamp", time + "");
                 treeMap.put("uid", NofBaseInfo.loginBean.getUid());

@@ -33,6 +33,10 @@ public class NofShowQRCodeDialog extends NofBaseDialogFragment {
             @Override
             public boolean onLongClick(View v) {
                 DataApi.getInstance().uploadUserAction("585", null);
+                //图片尚未加载或加载失败时无图可存
+                if (!(ivQrCode.getDrawable() instanceof GlideBitmapDrawable)) {
+                    return true;
+                }
                 Bitmap bitmap = ((GlideBitmapDrawable) ivQrCode.getDrawable()).getBitmap();
                 boolean success = NofUtils.saveImageToGallery(context, bitmap);
                 if (success) {
@@ -44,6 +48,7 @@ public class NofShowQRCodeDialog extends NofBaseDialogFragment {
                         NofUtils.showToast(context, "公众号二维码已经截图保存到手机相册");
                     } catch (IOException e) {
                         e.printStackTrace();
+                        NofUtils.showToast(context, "公众号二维码保存失败！");
                     }
                 }
 
