@@ -133,7 +133,7 @@ public class NofLoginDialog extends NofBaseDialogFragment implements NofUserInfo
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (b) {
-                    etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
@@ -204,7 +204,7 @@ public class NofLoginDialog extends NofBaseDialogFragment implements NofUserInfo
             titleBar.hideRightButton();
         }
         //reg_main为1时隐藏注册入口，切换到账号登录
-        if (NofBaseInfo.configBean.getData().getReg_main() == 1) {
+        if (NofBaseInfo.configBean != null && NofBaseInfo.configBean.getData() != null && NofBaseInfo.configBean.getData().getReg_main() == 1) {
             rbLoginRegister.setVisibility(View.GONE);
             rbLoginAccount.setChecked(true);
         }

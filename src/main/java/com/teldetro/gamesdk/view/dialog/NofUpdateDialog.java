@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.teldetro.game.sdk.NofSDK;
 import com.teldetro.gamesdk.connect.NofBaseInfo;
 import com.teldetro.gamesdk.net.DataApi;
+import com.teldetro.gamesdk.net.model.NofConfigBean;
 import com.teldetro.gamesdk.update.NofUpdate;
 import com.teldetro.gamesdk.utils.NofLogUtils;
 import com.teldetro.gamesdk.utils.NofUtils;
@@ -86,8 +87,9 @@ public class NofUpdateDialog extends NofBaseDialogFragment implements View.OnCli
     public void onClick(View v) {
         if (v == btnUpdate) {
             DataApi.getInstance().uploadUserAction("691", null);
-            String download_url = NofBaseInfo.configBean.getData().getGame_version().getDownload_url();
-            String down_ld_type = NofBaseInfo.configBean.getData().getGame_version().getDownload_type();
+            NofConfigBean.DataBean.GameVersionBean gameVersion = NofBaseInfo.configBean.getData() == null ? null : NofBaseInfo.configBean.getData().getGame_version();
+            String download_url = gameVersion == null ? null : gameVersion.getDownload_url();
+            String down_ld_type = gameVersion == null ? null : gameVersion.getDownload_type();
             if ("1".equals(down_ld_type)) {
                 NofViewControl.getInstance().showSystemWebView(NofBaseInfo.getActivity(),download_url);
             } else {
