@@ -40,12 +40,12 @@ public class NofGiftDialog extends NofBaseDialogFragment {
         adapter = new GiftListAdapter();
         listView.setAdapter(adapter);
         listView.setEmptyView(emptyView);
+        if (NofSDK.getInstance().changeSDK()) {
+            ivCat.setVisibility(View.GONE);
+        }
         if (NofBaseInfo.giftBean != null) {
             adapter.notifyDataSetChanged();
         } else {
-            if (NofSDK.getInstance().changeSDK()) {
-                ivCat.setVisibility(View.GONE);
-            }
             NofApi.getInstance().getGiftData(context, adapter);
         }
     }

@@ -56,6 +56,7 @@ public class NofRegSuccessDialog extends NofBaseDialogFragment implements View.O
                         NofUtils.showToast(context,"账号密码已经截图保存到手机相册");
                     } catch (IOException e) {
                         e.printStackTrace();
+                        NofUtils.showToast(context,"账号密码截图保存失败！");
                     }catch (Falcon.UnableToTakeScreenshotException e){
                         NofUtils.showToast(context,"账号密码截图保存失败！");
                     }

@@ -52,6 +52,7 @@ public class NofWebReDialog extends NofBaseDialogFragment{
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mWeb_Recharge.destroy();
         mWeb_Recharge = null;
     }
 
@@ -83,7 +84,7 @@ public class NofWebReDialog extends NofBaseDialogFragment{
         }
         private boolean parseAlipayScheme(String url) {
             boolean isAlipayScheme = false;
-            if (url.contains(PAY_AL)) {
+            if (url.startsWith(PAY_AL)) {
                 isAlipayScheme = true;
             } else {
                 NofLogUtils.i("return fasle");
