@@ -4,6 +4,7 @@ import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Handler;
@@ -96,7 +97,7 @@ class NofFloatPopup extends NofBaseFloatPopup {
         setHeight(size);
 
         setFocusable(false);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setOutsideTouchable(false);
 
         setTouchInterceptor(new View.OnTouchListener() {
@@ -183,7 +184,7 @@ class NofFloatPopup extends NofBaseFloatPopup {
                 if (viewGroup != null)
                     viewGroup.removeView(iv);
             }
-            setBackgroundDrawable(new ColorDrawable(0));
+            setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             showAtLocation(context.getWindow().getDecorView(), Gravity.NO_GRAVITY, (int) showX, (int) showY);
         }
     }

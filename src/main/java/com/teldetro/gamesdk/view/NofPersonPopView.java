@@ -2,6 +2,7 @@ package com.teldetro.gamesdk.view;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,7 +33,7 @@ public class NofPersonPopView extends PopupWindow implements PopupWindow.OnDismi
         setWidth(NofUtils.dp2px(298));
         setHeight(NofUtils.dp2px(50));
 
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setFocusable(false);
         setOutsideTouchable(false);
 
