@@ -222,7 +222,7 @@ public class WXFloatPopup extends NofBaseFloatPopup {
                 personPopView = new WXPersonPopView(context);
             }
             // 强制个人信息显示在侧边按钮易点击的地方，即侧边按钮的左或者右。
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 personPopView.setWindowLayoutType(1999);
             }
             int[] location = new int[2];
@@ -231,7 +231,7 @@ public class WXFloatPopup extends NofBaseFloatPopup {
             int y = location[1];
             if (showLeft) {
                 personPopView.showLeftOrRight(true);
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     int diffX = size - NofUtils.dp2px(33);
                     int diffY = size + NofUtils.dp2px(36);
                     NofLogUtils.i("x:" + diffX + ",y:" + diffY);
@@ -244,7 +244,7 @@ public class WXFloatPopup extends NofBaseFloatPopup {
                 }
             } else {
                 personPopView.showLeftOrRight(false);
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     int diffY = size + NofUtils.dp2px(36);
                     personPopView.showAsDropDown(iv, -NofUtils.dp2px(333) + NofUtils.dp2px(33), -diffY);
                 } else {

@@ -148,7 +148,7 @@ public class NofPasswordView extends EditText {
             int x2 = height * (i + 1) + space * i - stroke;
             int y1 = stroke;
             int y2 = height - stroke;
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 canvas.drawRoundRect(x1, y1, x2, y2, radius, radius, shapePaint);
             } else {
                 canvas.drawRect(x1, y1, x2, y2, shapePaint);
