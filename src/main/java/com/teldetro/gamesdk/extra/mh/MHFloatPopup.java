@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.AnimationSet;
 import android.view.animation.TranslateAnimation;
@@ -189,7 +190,7 @@ public class MHFloatPopup extends NofBaseFloatPopup {
             if (personPopView == null) {
                 personPopView = new MHPersonPopView(context);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    personPopView.setWindowLayoutType(1999);
+                    personPopView.setWindowLayoutType(WindowManager.LayoutParams.LAST_SUB_WINDOW);
                 }
             }
             int location[] = new int[2];

@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.AnimationSet;
 import android.view.animation.TranslateAnimation;
@@ -223,7 +224,7 @@ public class WXFloatPopup extends NofBaseFloatPopup {
             }
             // 强制个人信息显示在侧边按钮易点击的地方，即侧边按钮的左或者右。
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                personPopView.setWindowLayoutType(1999);
+                personPopView.setWindowLayoutType(WindowManager.LayoutParams.LAST_SUB_WINDOW);
             }
             int[] location = new int[2];
             iv.getLocationOnScreen(location);
