@@ -13,7 +13,7 @@ import com.teldetro.gamesdk.view.NofViewControl;
 
 public class CQ2CommonBg extends RelativeLayout {
 
-    private ImageView tvTitle;
+    private ImageView ivTitle;
     private ImageView ivClose;
 
     public CQ2CommonBg(Context context) {
@@ -35,14 +35,14 @@ public class CQ2CommonBg extends RelativeLayout {
 
         array.recycle();
 
-        tvTitle = (ImageView) findViewById(NofUtils.addRInfo(context, "id", "nof_tv_title"));
+        ivTitle = (ImageView) findViewById(NofUtils.addRInfo(context, "id", "nof_tv_title"));
         ivClose = (ImageView) findViewById(NofUtils.addRInfo(context, "id", "nof_iv_close"));
-        tvTitle.setImageResource(title);
+        ivTitle.setImageResource(title);
         Log.d("czq","showTitle : " + showTitle + "  showClose : " + showClose);
         if (showTitle){
-            tvTitle.setVisibility(VISIBLE);
+            ivTitle.setVisibility(VISIBLE);
         }else {
-            tvTitle.setVisibility(GONE);
+            ivTitle.setVisibility(GONE);
         }
         if (showClose){
             ivClose.setVisibility(VISIBLE);
