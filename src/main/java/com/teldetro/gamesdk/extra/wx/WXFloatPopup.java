@@ -323,16 +323,16 @@ public class WXFloatPopup extends NofBaseFloatPopup {
      * @param showX 移动到的X坐标
      */
     private void standBySide(float showX, final float showY) {
-        ValueAnimator receiver = ValueAnimator.ofInt((int) curX - size / 2, (int) showX);
-        receiver.setDuration(300);
-        receiver.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator animator = ValueAnimator.ofInt((int) curX - size / 2, (int) showX);
+        animator.setDuration(300);
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 Integer curX = (Integer) valueAnimator.getAnimatedValue();
                 update((int) curX, (int) showY);
             }
         });
-        receiver.start();
+        animator.start();
     }
 
     @Override
