@@ -329,7 +329,7 @@ public class WXFloatPopup extends NofBaseFloatPopup {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 Integer curX = (Integer) valueAnimator.getAnimatedValue();
-                update((int) curX, (int) showY);
+                update(curX, (int) showY);
             }
         });
         animator.start();
