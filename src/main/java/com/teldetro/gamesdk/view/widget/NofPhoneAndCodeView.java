@@ -257,9 +257,8 @@ public class NofPhoneAndCodeView extends LinearLayout implements View.OnClickLis
         mCountDownTimer = new CountDownTimer(60000L, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                String text = "秒";
                 btnGetCode.setEnabled(false);
-                btnGetCode.setText(millisUntilFinished / 1000 + text);
+                btnGetCode.setText(millisUntilFinished / 1000 + "秒");
             }
 
             @Override
