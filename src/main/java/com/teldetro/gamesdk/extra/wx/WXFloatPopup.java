@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.AnimationSet;
 import android.view.animation.TranslateAnimation;
@@ -222,8 +223,8 @@ public class WXFloatPopup extends NofBaseFloatPopup {
                 personPopView = new WXPersonPopView(context);
             }
             // 强制个人信息显示在侧边按钮易点击的地方，即侧边按钮的左或者右。
-            if (Build.VERSION.SDK_INT >= 23) {
-                personPopView.setWindowLayoutType(1999);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                personPopView.setWindowLayoutType(WindowManager.LayoutParams.LAST_SUB_WINDOW);
             }
             int[] location = new int[2];
             iv.getLocationOnScreen(location);
@@ -231,7 +232,7 @@ public class WXFloatPopup extends NofBaseFloatPopup {
             int y = location[1];
             if (showLeft) {
                 personPopView.showLeftOrRight(true);
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     int diffX = size - NofUtils.dp2px(33);
                     int diffY = size + NofUtils.dp2px(36);
                     NofLogUtils.i("x:" + diffX + ",y:" + diffY);
@@ -244,7 +245,7 @@ public class WXFloatPopup extends NofBaseFloatPopup {
                 }
             } else {
                 personPopView.showLeftOrRight(false);
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     int diffY = size + NofUtils.dp2px(36);
                     personPopView.showAsDropDown(iv, -NofUtils.dp2px(333) + NofUtils.dp2px(33), -diffY);
                 } else {
@@ -322,16 +323,16 @@ public class WXFloatPopup extends NofBaseFloatPopup {
      * @param showX 移动到的X坐标
      */
     private void standBySide(float showX, final float showY) {
-        ValueAnimator receiver = ValueAnimator.ofInt((int) curX - size / 2, (int) showX);
-        receiver.setDuration(300);
-        receiver.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator animator = ValueAnimator.ofInt((int) curX - size / 2, (int) showX);
+        animator.setDuration(300);
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 Integer curX = (Integer) valueAnimator.getAnimatedValue();
-                update((int) curX, (int) showY);
+                update(curX, (int) showY);
             }
         });
-        receiver.start();
+        animator.start();
     }
 
     @Override
