@@ -11,7 +11,6 @@ import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -78,8 +77,7 @@ public class WebViewCacheInterceptor {
             }
             String asset = findAsset(path.substring(1));
             if (asset != null) {
-                InputStream is = context.getAssets().open(assetsDir + "/" + asset);
-                return new WebResourceResponse(mimeType, null, is);
+                return new WebResourceResponse(mimeType, null, context.getAssets().open(assetsDir + "/" + asset));
             }
         } catch (IOException e) {
             e.printStackTrace();

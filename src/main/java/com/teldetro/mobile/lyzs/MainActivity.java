@@ -67,17 +67,14 @@ public class MainActivity extends Activity {
     private void initView(){
 
         RelativeLayout relativeLayout = new RelativeLayout(MainActivity.this);
-        ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
-        relativeLayout.setLayoutParams(layoutParams);
+        relativeLayout.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
 
         webView = new WebView(MainActivity.this);
-        RelativeLayout.LayoutParams lp0 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        webView.setLayoutParams(lp0);
+        webView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         backGround = new ImageView(MainActivity.this);
         backGround.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        backGround.setLayoutParams(lp1);
+        backGround.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         //*渠道 请在这里修改启动图***//
         backGround.setBackgroundResource(R.drawable.nof_splash);
@@ -345,7 +342,7 @@ public class MainActivity extends Activity {
             }
         });
 
-        WebChromeClient wmc = new WebChromeClient(){
+        webView.setWebChromeClient(new WebChromeClient(){
             @Override
             public void onCloseWindow(WebView webView) {
                 super.onCloseWindow(webView);
@@ -365,8 +362,7 @@ public class MainActivity extends Activity {
             public void onProgressChanged(WebView webView, int newProgress) {
                 super.onProgressChanged(webView, newProgress);
             }
-        };
-        webView.setWebChromeClient(wmc);
+        });
     }
 
     @SuppressLint("HandlerLeak")
