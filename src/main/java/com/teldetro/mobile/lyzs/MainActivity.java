@@ -1,5 +1,10 @@
 package com.teldetro.mobile.lyzs;
 
+import static android.webkit.WebSettings.LOAD_DEFAULT;
+import static android.webkit.WebViewClient.ERROR_CONNECT;
+import static android.webkit.WebViewClient.ERROR_HOST_LOOKUP;
+import static android.webkit.WebViewClient.ERROR_PROXY_AUTHENTICATION;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -272,7 +277,7 @@ public class MainActivity extends Activity {
         webView.requestFocus();
 
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-        webView.getSettings().setCacheMode(-1);
+        webView.getSettings().setCacheMode(LOAD_DEFAULT);
 
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setSavePassword(false);
@@ -306,7 +311,7 @@ public class MainActivity extends Activity {
                 super.onReceivedError(MainActivity.this.webView, errorCode, description, failingUrl);
                 Log.e("nof", "onReceivedError old!");
                 Log.e("nof", "WebView loading error!");
-                if(errorCode == -5 || errorCode == -2 || errorCode == -6){
+                if(errorCode == ERROR_PROXY_AUTHENTICATION || errorCode == ERROR_HOST_LOOKUP || errorCode == ERROR_CONNECT){
                     MainActivity.this.webView.loadUrl("about:blank");
                     // 弹出提示框
                     if(!errorDialog.isShowing()){
@@ -322,7 +327,7 @@ public class MainActivity extends Activity {
                 Log.e("nof", "WebView loading error!");
 
                 int errorCode = webResourceError.getErrorCode();
-                if(errorCode == -5 || webResourceRequest.isForMainFrame() && (errorCode == -2 || errorCode == -6)){
+                if(errorCode == ERROR_PROXY_AUTHENTICATION || webResourceRequest.isForMainFrame() && (errorCode == ERROR_HOST_LOOKUP || errorCode == ERROR_CONNECT)){
                     MainActivity.this.webView.loadUrl("about:blank");
                     // 弹出提示框
                     if(!errorDialog.isShowing()){
