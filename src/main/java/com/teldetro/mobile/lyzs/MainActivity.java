@@ -1,5 +1,10 @@
 package com.teldetro.mobile.lyzs;
 
+import static android.webkit.WebSettings.LOAD_DEFAULT;
+import static android.webkit.WebViewClient.ERROR_CONNECT;
+import static android.webkit.WebViewClient.ERROR_HOST_LOOKUP;
+import static android.webkit.WebViewClient.ERROR_PROXY_AUTHENTICATION;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -67,17 +72,14 @@ public class MainActivity extends Activity {
     private void initView(){
 
         RelativeLayout relativeLayout = new RelativeLayout(MainActivity.this);
-        ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
-        relativeLayout.setLayoutParams(layoutParams);
+        relativeLayout.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
 
         webView = new WebView(MainActivity.this);
-        RelativeLayout.LayoutParams lp0 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        webView.setLayoutParams(lp0);
+        webView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         backGround = new ImageView(MainActivity.this);
         backGround.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        backGround.setLayoutParams(lp1);
+        backGround.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         //*渠道 请在这里修改启动图***//
         backGround.setBackgroundResource(R.drawable.nof_splash);
@@ -275,7 +277,7 @@ public class MainActivity extends Activity {
         webView.requestFocus();
 
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-        webView.getSettings().setCacheMode(-1);
+        webView.getSettings().setCacheMode(LOAD_DEFAULT);
 
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setSavePassword(false);
@@ -299,8 +301,8 @@ public class MainActivity extends Activity {
             }
 
             @Override
-            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-                super.onPageStarted(webView, s, bitmap);
+            public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+                super.onPageStarted(webView, url, bitmap);
             }
 
             @Override
@@ -309,7 +311,7 @@ public class MainActivity extends Activity {
                 super.onReceivedError(MainActivity.this.webView, errorCode, description, failingUrl);
                 Log.e("nof", "onReceivedError old!");
                 Log.e("nof", "WebView loading error!");
-                if(errorCode == -5 || errorCode == -2 || errorCode == -6){
+                if(errorCode == ERROR_PROXY_AUTHENTICATION || errorCode == ERROR_HOST_LOOKUP || errorCode == ERROR_CONNECT){
                     MainActivity.this.webView.loadUrl("about:blank");
                     // 弹出提示框
                     if(!errorDialog.isShowing()){
@@ -325,7 +327,7 @@ public class MainActivity extends Activity {
                 Log.e("nof", "WebView loading error!");
 
                 int errorCode = webResourceError.getErrorCode();
-                if(errorCode == -5 || webResourceRequest.isForMainFrame() && (errorCode == -2 || errorCode == -6)){
+                if(errorCode == ERROR_PROXY_AUTHENTICATION || webResourceRequest.isForMainFrame() && (errorCode == ERROR_HOST_LOOKUP || errorCode == ERROR_CONNECT)){
                     MainActivity.this.webView.loadUrl("about:blank");
                     // 弹出提示框
                     if(!errorDialog.isShowing()){
@@ -345,28 +347,27 @@ public class MainActivity extends Activity {
             }
         });
 
-        WebChromeClient wmc = new WebChromeClient(){
+        webView.setWebChromeClient(new WebChromeClient(){
             @Override
             public void onCloseWindow(WebView webView) {
                 super.onCloseWindow(webView);
             }
 
             @Override
-            public boolean onJsAlert(WebView webView, String s, String s1, JsResult jsResult) {
-                return super.onJsAlert(webView, s, s1, jsResult);
+            public boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
+                return super.onJsAlert(webView, url, message, jsResult);
             }
 
             @Override
-            public boolean onJsConfirm(WebView webView, String s, String s1, JsResult jsResult) {
-                return super.onJsConfirm(webView, s, s1, jsResult);
+            public boolean onJsConfirm(WebView webView, String url, String message, JsResult jsResult) {
+                return super.onJsConfirm(webView, url, message, jsResult);
             }
 
             @Override
-            public void onProgressChanged(WebView webView, int i) {
-                super.onProgressChanged(webView, i);
+            public void onProgressChanged(WebView webView, int newProgress) {
+                super.onProgressChanged(webView, newProgress);
             }
-        };
-        webView.setWebChromeClient(wmc);
+        });
     }
 
     @SuppressLint("HandlerLeak")
