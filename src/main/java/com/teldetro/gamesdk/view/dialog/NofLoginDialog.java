@@ -755,4 +755,33 @@ public class NofLoginDialog extends NofBaseDialogFragment implements NofUserInfo
         }
     }
 
+    static class GetCheckCodeListener implements NofGifVerifyCode.OnVerifyCodeCompletedListener {
+        final NofLoginDialog loginDialog;
+
+        GetCheckCodeListener(NofLoginDialog loginDialog) {
+            this.loginDialog = loginDialog;
+        }
+
+        @Override
+        public void onVerifyCodeCompleted(String code) {
+            NofLogUtils.i("user input code:" + code);
+            loginDialog.getCheckCode(code);
+        }
+    }
+
+    static class LoginOnVerifyListener implements OnVerifyListener {
+        final NofLoginDialog loginDialog;
+
+        LoginOnVerifyListener(NofLoginDialog loginDialog) {
+            this.loginDialog = loginDialog;
+        }
+
+        @Override
+        public void onResult(boolean isSuccess) {
+            if (isSuccess) {
+                loginDialog.login();
+            }
+        }
+    }
+
 }
