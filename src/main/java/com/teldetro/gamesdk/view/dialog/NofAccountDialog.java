@@ -81,7 +81,7 @@ public class NofAccountDialog extends NofBaseDialogFragment implements View.OnCl
             if (NofBaseInfo.loginBean.getBindPhone() != 1) {//没有绑定手机号
                 NofLogUtils.i("to bind phone view");
                 DataApi.getInstance().uploadUserAction("270", null);
-                NofViewControl.getInstance().showGuideView(1);
+                NofViewControl.getInstance().showGuideView(NofGuideDialog.GUIDETOBINDPHONE);
             } else {
                 NofViewControl.getInstance().showModifyPassView();
             }

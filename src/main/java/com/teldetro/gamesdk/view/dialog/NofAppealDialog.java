@@ -76,7 +76,7 @@ public class NofAppealDialog extends NofBaseDialogFragment implements View.OnCli
                 btnAction.setText("提交资料");
             } else {
                 dismiss();
-                NofViewControl.getInstance().showGuideView(3);
+                NofViewControl.getInstance().showGuideView(NofGuideDialog.GUIDETOSUCCESS);
             }
         } else if (v == ivAddRechargeImg) {
             Intent intent = new Intent(Intent.ACTION_PICK,

@@ -160,7 +160,7 @@ public class NofModifyPassDialog extends NofBaseDialogFragment implements View.O
             }
         } else if (v == tvAppealAccount) {
             DataApi.getInstance().uploadUserAction("291",null);
-            NofViewControl.getInstance().showGuideView(2);
+            NofViewControl.getInstance().showGuideView(NofGuideDialog.GUIDETOAPPEALACCOUNT);
             dismiss();
         }
     }

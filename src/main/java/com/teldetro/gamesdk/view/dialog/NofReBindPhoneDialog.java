@@ -74,7 +74,7 @@ public class NofReBindPhoneDialog extends NofBaseDialogFragment implements View.
 
             //申诉账号
             dismiss();
-            NofViewControl.getInstance().showGuideView(2);
+            NofViewControl.getInstance().showGuideView(NofGuideDialog.GUIDETOAPPEALACCOUNT);
         } else {
             String phone = phoneAndCodeView.getPhone();
             String code = phoneAndCodeView.getCode();
