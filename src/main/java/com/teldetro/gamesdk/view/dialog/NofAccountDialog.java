@@ -107,14 +107,14 @@ public class NofAccountDialog extends NofBaseDialogFragment implements View.OnCl
     @Override
     public void onUserInfoChanged(int type, String... params) {
         switch (type) {
-            case 1://已绑定手机号，按钮显示其他文字
+            case BIND_PHONE://已绑定手机号，按钮显示其他文字
                 btnBindPhone.setText("重置号码");
                 break;
-            case 2:
+            case BIND_IDCARD:
                 btnFcm.setEnabled(false);
                 btnFcm.setText("已认证");
                 break;
-            case 4:
+            case BIND_EMAIL:
                 btnBindEmail.setEnabled(false);
                 btnBindEmail.setText("已绑定");
                 break;

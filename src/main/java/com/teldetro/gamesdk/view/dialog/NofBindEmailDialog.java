@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.teldetro.gamesdk.connect.NofUserInfoChangeListener;
 import com.teldetro.gamesdk.connect.NofUserInfoManager;
 import com.teldetro.gamesdk.net.DataApi;
 import com.teldetro.gamesdk.net.NofApi;
@@ -71,7 +72,7 @@ public class NofBindEmailDialog extends NofBaseDialogFragment implements View.On
                         NofProgressDialogUtils.getInstance().hideProgressDialog();
                         NofUtils.showToast(context, orderBean.getMsg());
                         if (orderBean.getRet() == 1) {
-                            NofUserInfoManager.getInstance().onUserInfoChanged(4);
+                            NofUserInfoManager.getInstance().onUserInfoChanged(NofUserInfoChangeListener.BIND_EMAIL);
                             downTimeCancel();
                             dismissAllowingStateLoss();
                         } else {

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.teldetro.gamesdk.connect.NofBaseInfo;
+import com.teldetro.gamesdk.connect.NofUserInfoChangeListener;
 import com.teldetro.gamesdk.connect.NofUserInfoManager;
 import com.teldetro.gamesdk.net.DataApi;
 import com.teldetro.gamesdk.net.NofApi;
@@ -143,7 +144,7 @@ public class NofBindIDCardDialog extends NofBaseDialogFragment implements View.O
                         super.onSuccess(oop);
                         NofProgressDialogUtils.getInstance().hideProgressDialog();
                         if (oop.getRet() == 1) {
-                            NofUserInfoManager.getInstance().onUserInfoChanged(2);
+                            NofUserInfoManager.getInstance().onUserInfoChanged(NofUserInfoChangeListener.BIND_IDCARD);
                             NofUtils.showToast(context, "证件绑定成功!");
                             dismissAllowingStateLoss();
                         } else {

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.teldetro.gamesdk.connect.NofBaseInfo;
+import com.teldetro.gamesdk.connect.NofUserInfoChangeListener;
 import com.teldetro.gamesdk.connect.NofUserInfoManager;
 import com.teldetro.gamesdk.net.DataApi;
 import com.teldetro.gamesdk.net.NofApi;
@@ -36,7 +37,7 @@ public class NofBindPhoneDialog extends NofBaseDialogFragment implements View.On
             if (result.getRet() == 1) {
                 NofUtils.showToast(context, "绑定成功！");
                 NofBaseInfo.loginBean.setBindPhone(1);
-                NofUserInfoManager.getInstance().onUserInfoChanged(1);
+                NofUserInfoManager.getInstance().onUserInfoChanged(NofUserInfoChangeListener.BIND_PHONE);
                 dismiss();
             } else {
                 NofLogUtils.i("bind phone error:" + result.getRet() + "," + result.getMsg());

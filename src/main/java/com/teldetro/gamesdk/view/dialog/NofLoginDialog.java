@@ -681,7 +681,7 @@ public class NofLoginDialog extends NofBaseDialogFragment implements NofUserInfo
 
     @Override
     public void onUserInfoChanged(int event, String... param) {
-        if (event == 3) {
+        if (event == MODIFY_PASS) {
             showView(1);
             NofLogUtils.i("login view user info update");
         }

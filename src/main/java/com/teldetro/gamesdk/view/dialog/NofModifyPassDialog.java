@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.teldetro.game.sdk.NofSDK;
+import com.teldetro.gamesdk.connect.NofUserInfoChangeListener;
 import com.teldetro.gamesdk.connect.NofUserInfoManager;
 import com.teldetro.gamesdk.net.DataApi;
 import com.teldetro.gamesdk.net.NofApi;
@@ -140,7 +141,7 @@ public class NofModifyPassDialog extends NofBaseDialogFragment implements View.O
                         if (result.getRet() == 1) {
 
                             // 修改通知管理器内的账号信息
-                            NofUserInfoManager.getInstance().onUserInfoChanged(3, NofSDK.getInstance().getUToken().getUsername(), newPass);
+                            NofUserInfoManager.getInstance().onUserInfoChanged(NofUserInfoChangeListener.MODIFY_PASS, NofSDK.getInstance().getUToken().getUsername(), newPass);
 
                             NofUtils.showToast(context, "密码修改成功！");
                             dismiss();

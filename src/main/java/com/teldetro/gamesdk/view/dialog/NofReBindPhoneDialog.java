@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.teldetro.gamesdk.connect.NofUserInfoChangeListener;
 import com.teldetro.gamesdk.connect.NofUserInfoManager;
 import com.teldetro.gamesdk.net.DataApi;
 import com.teldetro.gamesdk.net.NofApi;
@@ -123,7 +124,7 @@ public class NofReBindPhoneDialog extends NofBaseDialogFragment implements View.
                 if (type == 2) {
                     NofUtils.showToast(context, "手机号码重置成功！");
                     //通知改变
-                    NofUserInfoManager.getInstance().onUserInfoChanged(1);
+                    NofUserInfoManager.getInstance().onUserInfoChanged(NofUserInfoChangeListener.BIND_PHONE);
                     dismiss();
                 }
             } else {
