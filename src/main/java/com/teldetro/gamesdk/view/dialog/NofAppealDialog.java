@@ -84,7 +84,7 @@ public class NofAppealDialog extends NofBaseDialogFragment implements View.OnCli
             intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
             startActivityForResult(intent, 2915);
         } else if (v == ivAddIDCardImg) {
-            if (Build.VERSION.SDK_INT >= 23) {//动态申请权限
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//动态申请权限
                 if (context.checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {//已有权限
                     startCamera();
 
