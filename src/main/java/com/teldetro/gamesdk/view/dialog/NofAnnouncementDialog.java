@@ -51,10 +51,10 @@ public class NofAnnouncementDialog extends NofBaseDialogFragment {
                 NofAnnouncementBean.DataBean dataBean = NofBaseInfo.announcementBean.getData().get(position);
                 String itemId = dataBean.getId();
                 String url = dataBean.getUrl();
-                String tile = dataBean.getTitle();
+                String title = dataBean.getTitle();
                 NofApi.getInstance().uploadHasReadAnnouncement(itemId, new NofHttpCallBack<NofBaseBean>() {
                 });
-                NofViewControl.getInstance().showBaseWebView(context, tile, url);
+                NofViewControl.getInstance().showBaseWebView(context, title, url);
             }
         });
         if (NofSDK.getInstance().changeSDK()) {

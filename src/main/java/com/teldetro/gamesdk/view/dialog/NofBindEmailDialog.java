@@ -66,17 +66,17 @@ public class NofBindEmailDialog extends NofBaseDialogFragment implements View.On
                     }
 
                     @Override
-                    public void onSuccess(NofBaseBean orderBean) {
-                        super.onSuccess(orderBean);
+                    public void onSuccess(NofBaseBean result) {
+                        super.onSuccess(result);
                         btnBindPhone.setEnabled(true);
                         NofProgressDialogUtils.getInstance().hideProgressDialog();
-                        NofUtils.showToast(context, orderBean.getMsg());
-                        if (orderBean.getRet() == 1) {
+                        NofUtils.showToast(context, result.getMsg());
+                        if (result.getRet() == 1) {
                             NofUserInfoManager.getInstance().onUserInfoChanged(NofUserInfoChangeListener.BIND_EMAIL);
                             downTimeCancel();
                             dismissAllowingStateLoss();
                         } else {
-                            NofLogUtils.e("bind email error,code:" + orderBean.getError() + ",msg:" + orderBean.getMsg());
+                            NofLogUtils.e("bind email error,code:" + result.getError() + ",msg:" + result.getMsg());
                         }
                     }
 
@@ -106,15 +106,15 @@ public class NofBindEmailDialog extends NofBaseDialogFragment implements View.On
                     }
 
                     @Override
-                    public void onSuccess(NofBaseBean orderBean) {
-                        super.onSuccess(orderBean);
+                    public void onSuccess(NofBaseBean result) {
+                        super.onSuccess(result);
                         btnGetCode.setEnabled(true);
                         NofProgressDialogUtils.getInstance().hideProgressDialog();
-                        NofUtils.showToast(context, orderBean.getMsg());
-                        if (orderBean.getRet() == 1) {
+                        NofUtils.showToast(context, result.getMsg());
+                        if (result.getRet() == 1) {
                             downTime();
                         } else {
-                            NofLogUtils.e("get email code error,code:" + orderBean.getError() + ",msg:" + orderBean.getMsg());
+                            NofLogUtils.e("get email code error,code:" + result.getError() + ",msg:" + result.getMsg());
                         }
                     }
 

@@ -59,10 +59,10 @@ public class NofPopupsDialog extends NofBaseDialogFragment {
         ivClose = (ImageView) view.findViewById(NofUtils.addRInfo(context, "id", "nof_iv_pop_close"));
 
         Integer[] screenSize = NofUtils.getScreenSize((Activity) context);
-        int screenWight=screenSize[0];
+        int screenWidth=screenSize[0];
         int screenHeight=screenSize[1];
         int width=300;
-        if (screenWight<screenHeight){
+        if (screenWidth<screenHeight){
             width=300;
         }else {
             width=400;

@@ -88,16 +88,16 @@ public class NofUpdateDialog extends NofBaseDialogFragment implements View.OnCli
         if (v == btnUpdate) {
             DataApi.getInstance().uploadUserAction("691", null);
             NofConfigBean.DataBean.GameVersionBean gameVersion = NofBaseInfo.configBean.getData() == null ? null : NofBaseInfo.configBean.getData().getGame_version();
-            String download_url = gameVersion == null ? null : gameVersion.getDownload_url();
-            String down_ld_type = gameVersion == null ? null : gameVersion.getDownload_type();
-            if ("1".equals(down_ld_type)) {
-                NofViewControl.getInstance().showSystemWebView(NofBaseInfo.getActivity(),download_url);
+            String downloadUrl = gameVersion == null ? null : gameVersion.getDownload_url();
+            String downloadType = gameVersion == null ? null : gameVersion.getDownload_type();
+            if ("1".equals(downloadType)) {
+                NofViewControl.getInstance().showSystemWebView(NofBaseInfo.getActivity(),downloadUrl);
             } else {
                 if (NofBaseInfo.configBean.getData() == null || NofBaseInfo.configBean.getData().getGame_version() == null) {
                     NofUtils.showToast(context, "下载链接错误！");
                 } else {
                     //sdk 下载链接
-                    NofUpdate.newBuilder().setUrl(download_url).download();
+                    NofUpdate.newBuilder().setUrl(downloadUrl).download();
                 }
                 dismiss();
             }
