@@ -80,7 +80,7 @@ public class NofCommonWebActivity extends Activity {
             titleBar.hideRightButton();
             titleBar.setLeftButtonOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     if (titleBar.getTitleView().getText().toString().contains("客服") && !url.contains("53kf")) {
                         //非53kf客服页面时交给页面js处理
                         callJs();
@@ -205,13 +205,13 @@ public class NofCommonWebActivity extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean flag = false;
+        boolean handled = false;
         if (keyCode == KeyEvent.KEYCODE_BACK && titleBar.getTitleView().getText().toString().contains("客服") && !url.contains("53kf")) {
             callJs();
         } else {
-            flag = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return flag;
+        return handled;
     }
 
     @Override

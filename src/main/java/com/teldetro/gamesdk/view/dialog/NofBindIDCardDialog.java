@@ -85,14 +85,14 @@ public class NofBindIDCardDialog extends NofBaseDialogFragment implements View.O
             }
 
             @Override
-            public void onSuccess(NofFcmBean oop) {
-                super.onSuccess(oop);
+            public void onSuccess(NofFcmBean result) {
+                super.onSuccess(result);
                 NofProgressDialogUtils.getInstance().hideProgressDialog();
-                if (oop.getRet() == 1) {
-                    NofBaseInfo.fcmBean = oop.getData();
+                if (result.getRet() == 1) {
+                    NofBaseInfo.fcmBean = result.getData();
                 } else {
                     NofBaseInfo.fcmBean = new ArrayList<>();
-                    NofLogUtils.i("get fcm type error:" + oop.getError() + "," + oop.getMsg());
+                    NofLogUtils.i("get fcm type error:" + result.getError() + "," + result.getMsg());
                     setDefaultFcmType();
                 }
             }
@@ -140,16 +140,16 @@ public class NofBindIDCardDialog extends NofBaseDialogFragment implements View.O
                     }
 
                     @Override
-                    public void onSuccess(NofBaseBean oop) {
-                        super.onSuccess(oop);
+                    public void onSuccess(NofBaseBean result) {
+                        super.onSuccess(result);
                         NofProgressDialogUtils.getInstance().hideProgressDialog();
-                        if (oop.getRet() == 1) {
+                        if (result.getRet() == 1) {
                             NofUserInfoManager.getInstance().onUserInfoChanged(NofUserInfoChangeListener.BIND_IDCARD);
                             NofUtils.showToast(context, "证件绑定成功!");
                             dismissAllowingStateLoss();
                         } else {
-                            NofLogUtils.i("bind idcard error:" + oop.getError() + "," + oop.getMsg());
-                            NofUtils.showToast(context, oop.getMsg());
+                            NofLogUtils.i("bind idcard error:" + result.getError() + "," + result.getMsg());
+                            NofUtils.showToast(context, result.getMsg());
                         }
                     }
 
@@ -187,10 +187,10 @@ public class NofBindIDCardDialog extends NofBaseDialogFragment implements View.O
             listViewIDCardType.setAdapter(bindTypeListAdapter);
             listViewIDCardType.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                     rotateView(ivArrowDown, -180, 0);
-                    fcmTypeName = NofBaseInfo.fcmBean.get(i).getType_name();
-                    fcmTypeId = NofBaseInfo.fcmBean.get(i).getType_id();
+                    fcmTypeName = NofBaseInfo.fcmBean.get(position).getType_name();
+                    fcmTypeId = NofBaseInfo.fcmBean.get(position).getType_id();
                     tvIDType.setText(fcmTypeName);
                     popIDCardType.dismiss();
                 }

@@ -131,8 +131,8 @@ public class NofLoginDialog extends NofBaseDialogFragment implements NofUserInfo
         });
         cbLookPass.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -141,8 +141,8 @@ public class NofLoginDialog extends NofBaseDialogFragment implements NofUserInfo
         });
         cbAutoLogin.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     cbSavePass.setChecked(true);
                 }
             }
@@ -629,9 +629,9 @@ public class NofLoginDialog extends NofBaseDialogFragment implements NofUserInfo
     private void downTime() {
         mCountDownTimer = new CountDownTimer(1000 * 60, 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 btnGetCode.setEnabled(false);
-                btnGetCode.setText((l / 1000) + "秒");
+                btnGetCode.setText((millisUntilFinished / 1000) + "秒");
             }
 
             @Override

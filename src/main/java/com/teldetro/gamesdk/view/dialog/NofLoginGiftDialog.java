@@ -47,11 +47,11 @@ public class NofLoginGiftDialog extends NofBaseDialogFragment {
         ivPopImg = (ImageView) view.findViewById(NofUtils.addRInfo(context, "id", "nof_iv_pop_img"));
         ivClose = (ImageView) view.findViewById(NofUtils.addRInfo(context, "id", "nof_iv_pop_close"));
 
-        Integer[] integers = NofUtils.getScreenSize((Activity) context);
+        Integer[] screenSize = NofUtils.getScreenSize((Activity) context);
         int width;
         int height;
-        width = integers[0];
-        height = integers[1];
+        width = screenSize[0];
+        height = screenSize[1];
 
 
         int showWidth = height > width ? 300 : 400;

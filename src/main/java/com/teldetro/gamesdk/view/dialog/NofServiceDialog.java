@@ -97,22 +97,22 @@ public class NofServiceDialog extends NofBaseDialogFragment implements View.OnCl
             }
             String[] split = url.split("\\?");
             if (split.length > 1 && !url.contains("53kf")) {
-                String s = split[1];
+                String query = split[1];
                 Map<String, String> treeMap = new TreeMap<>(new Comparator<String>() {
                     @Override
                     public int compare(String o1, String o2) {
                         return o1.compareTo(o2);
                     }
                 });
-                for (String c : s.split("&")) {
-                    String[] split1 = c.split("=", 2);
-                    treeMap.put(split1[0], split1.length > 1 ? split1[1] : "");
+                for (String param : query.split("&")) {
+                    String[] keyValue = param.split("=", 2);
+                    treeMap.put(keyValue[0], keyValue.length > 1 ? keyValue[1] : "");
                 }
                 treeMap.put("timestamp", time + "");
                 treeMap.put("uid", NofBaseInfo.loginBean.getUid());
-                Set<String> strings = treeMap.keySet();
+                Set<String> keys = treeMap.keySet();
                 StringBuilder temp = new StringBuilder();
-                for (String key : strings) {
+                for (String key : keys) {
                     temp.append(key).append("=").append(treeMap.get(key)).append("&");
                 }
                 String key = "YOUR_SIGN_KEY";
