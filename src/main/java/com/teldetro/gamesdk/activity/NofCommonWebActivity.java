@@ -329,8 +329,7 @@ public class NofCommonWebActivity extends Activity {
 
         @JavascriptInterface
         public String giveInformation(String call_location) {
-            String info = configerManagner.getString("js");
-            return info;
+            return configerManagner.getString("js");
         }
     }
 

@@ -173,8 +173,7 @@ public class NofBindIDCardDialog extends NofBaseDialogFragment implements View.O
         }
         rotateAnimation.setDuration(300);
         rotateAnimation.setRepeatCount(0);
-        LinearInterpolator lin = new LinearInterpolator();
-        rotateAnimation.setInterpolator(lin);
+        rotateAnimation.setInterpolator(new LinearInterpolator());
         v.startAnimation(rotateAnimation);
     }
 

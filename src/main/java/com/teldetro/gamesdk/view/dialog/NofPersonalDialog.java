@@ -36,8 +36,7 @@ public class NofPersonalDialog extends NofBaseDialogFragment implements View.OnC
     @Override
     public int getDialogHeight() {
         boolean isOpenRes = NofSDK.getInstance().getSDKParams().getBoolean("EXTRA_RES");
-        int height = isOpenRes ? NofUtils.dp2px(NofSDK.getInstance().getSDKParams().getInt("EXTRA_HEIGHT")) : WindowManager.LayoutParams.WRAP_CONTENT;
-        return height;
+        return isOpenRes ? NofUtils.dp2px(NofSDK.getInstance().getSDKParams().getInt("EXTRA_HEIGHT")) : WindowManager.LayoutParams.WRAP_CONTENT;
     }
 
     @Override

@@ -29,8 +29,7 @@ public class NofReBindPhoneDialog extends NofBaseDialogFragment implements View.
     private int type = -1;
 
     public static NofReBindPhoneDialog newInstance() {
-        NofReBindPhoneDialog fragment = new NofReBindPhoneDialog();
-        return fragment;
+        return new NofReBindPhoneDialog();
     }
 
     @Override

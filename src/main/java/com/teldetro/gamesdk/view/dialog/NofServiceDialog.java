@@ -153,8 +153,7 @@ public class NofServiceDialog extends NofBaseDialogFragment implements View.OnCl
 
                 if ("4000000002".equals(qq)) {
                     WebView webView = new WebView(context);
-                    final String s = "http://wpa.b.qq.com/cgi/wpa.php?ln=2&uin=" + qq;
-                    webView.loadUrl(s);
+                    webView.loadUrl("http://wpa.b.qq.com/cgi/wpa.php?ln=2&uin=" + qq);
                     WebSettings settings = webView.getSettings();
                     settings.setJavaScriptEnabled(true);
                     webView.getSettings().setSupportZoom(true);

@@ -31,8 +31,7 @@ public class NofShowQQNumDialog extends NofBaseDialogFragment {
         btnCopy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ClipData data = ClipData.newPlainText("gift code",qq);
-                clipboardManager.setPrimaryClip(data);
+                clipboardManager.setPrimaryClip(ClipData.newPlainText("gift code",qq));
                 NofUtils.showToast(context,"QQ公众号复制成功！");
                 dismissAllowingStateLoss();
             }

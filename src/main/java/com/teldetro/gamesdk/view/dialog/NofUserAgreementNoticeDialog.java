@@ -54,8 +54,7 @@ public class NofUserAgreementNoticeDialog extends NofBaseDialogFragment implemen
         }
         if (v == btnAgree) {
             //同意SDK 用户协议和隐私协议
-            boolean checked = cbAgree.isChecked();
-            if (checked) {
+            if (cbAgree.isChecked()) {
                 //标记用户已同意
                 NofSharedPreferencesUtils.setParam(context, "nof_xml", "nof_has_read_new_useragreement", true);
                 dismiss();

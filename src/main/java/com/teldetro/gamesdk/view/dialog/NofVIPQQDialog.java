@@ -44,8 +44,7 @@ public class NofVIPQQDialog extends NofBaseDialogFragment {
             @Override
             public void onClick(View v) {
                 NofApi.getInstance().tjVipQQShowCount();
-                boolean isQqClientAvailable = isQQClientAvailable(context);
-                if (!isQqClientAvailable) {
+                if (!isQQClientAvailable(context)) {
                     NofUtils.showToast(context, "您未安装QQ,请安装后重试");
                     return;
                 }
@@ -54,8 +53,7 @@ public class NofVIPQQDialog extends NofBaseDialogFragment {
                         NofViewControl.getInstance().showQQNumView(qqNum);
                     } else if ("4000666915".equals(qqNum)) {
                         WebView webView = new WebView(context);
-                        String path = "http://wpa.b.qq.com/cgi/wpa.php?ln=2&uin=" + qqNum;
-                        webView.loadUrl(path);
+                        webView.loadUrl("http://wpa.b.qq.com/cgi/wpa.php?ln=2&uin=" + qqNum);
                         webView.getSettings().setJavaScriptEnabled(true);
                         webView.getSettings().setSupportZoom(true);
                         webView.getSettings().setBuiltInZoomControls(true);
