@@ -131,8 +131,8 @@ public class NofLoginDialog extends NofBaseDialogFragment implements NofUserInfo
         });
         cbLookPass.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -141,8 +141,8 @@ public class NofLoginDialog extends NofBaseDialogFragment implements NofUserInfo
         });
         cbAutoLogin.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     cbSavePass.setChecked(true);
                 }
             }
@@ -629,9 +629,9 @@ public class NofLoginDialog extends NofBaseDialogFragment implements NofUserInfo
     private void downTime() {
         mCountDownTimer = new CountDownTimer(1000 * 60, 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 btnGetCode.setEnabled(false);
-                btnGetCode.setText((l / 1000) + "秒");
+                btnGetCode.setText((millisUntilFinished / 1000) + "秒");
             }
 
             @Override
@@ -681,7 +681,7 @@ public class NofLoginDialog extends NofBaseDialogFragment implements NofUserInfo
 
     @Override
     public void onUserInfoChanged(int event, String... param) {
-        if (event == 3) {
+        if (event == MODIFY_PASS) {
             showView(1);
             NofLogUtils.i("login view user info update");
         }
@@ -752,6 +752,35 @@ public class NofLoginDialog extends NofBaseDialogFragment implements NofUserInfo
         class Holder {
             TextView tvAccount;
             ImageView ivDel;
+        }
+    }
+
+    static class GetCheckCodeListener implements NofGifVerifyCode.OnVerifyCodeCompletedListener {
+        final NofLoginDialog loginDialog;
+
+        GetCheckCodeListener(NofLoginDialog loginDialog) {
+            this.loginDialog = loginDialog;
+        }
+
+        @Override
+        public void onVerifyCodeCompleted(String code) {
+            NofLogUtils.i("user input code:" + code);
+            loginDialog.getCheckCode(code);
+        }
+    }
+
+    static class LoginOnVerifyListener implements OnVerifyListener {
+        final NofLoginDialog loginDialog;
+
+        LoginOnVerifyListener(NofLoginDialog loginDialog) {
+            this.loginDialog = loginDialog;
+        }
+
+        @Override
+        public void onResult(boolean isSuccess) {
+            if (isSuccess) {
+                loginDialog.login();
+            }
         }
     }
 

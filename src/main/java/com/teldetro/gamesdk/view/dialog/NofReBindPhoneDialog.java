@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.teldetro.gamesdk.connect.NofUserInfoChangeListener;
 import com.teldetro.gamesdk.connect.NofUserInfoManager;
 import com.teldetro.gamesdk.net.DataApi;
 import com.teldetro.gamesdk.net.NofApi;
@@ -28,8 +29,7 @@ public class NofReBindPhoneDialog extends NofBaseDialogFragment implements View.
     private int type = -1;
 
     public static NofReBindPhoneDialog newInstance() {
-        NofReBindPhoneDialog fragment = new NofReBindPhoneDialog();
-        return fragment;
+        return new NofReBindPhoneDialog();
     }
 
     @Override
@@ -74,7 +74,7 @@ public class NofReBindPhoneDialog extends NofBaseDialogFragment implements View.
 
             //申诉账号
             dismiss();
-            NofViewControl.getInstance().showGuideView(2);
+            NofViewControl.getInstance().showGuideView(NofGuideDialog.GUIDETOAPPEALACCOUNT);
         } else {
             String phone = phoneAndCodeView.getPhone();
             String code = phoneAndCodeView.getCode();
@@ -123,7 +123,7 @@ public class NofReBindPhoneDialog extends NofBaseDialogFragment implements View.
                 if (type == 2) {
                     NofUtils.showToast(context, "手机号码重置成功！");
                     //通知改变
-                    NofUserInfoManager.getInstance().onUserInfoChanged(1);
+                    NofUserInfoManager.getInstance().onUserInfoChanged(NofUserInfoChangeListener.BIND_PHONE);
                     dismiss();
                 }
             } else {
