@@ -14,6 +14,7 @@ import com.teldetro.game.sdk.connect.NofConnectSDK;
 import com.teldetro.gamesdk.connect.NofBaseInfo;
 import com.teldetro.gamesdk.connect.NofLoginControl;
 import com.teldetro.gamesdk.connect.NofPayControl;
+import com.teldetro.gamesdk.connect.NofUserInfoChangeListener;
 import com.teldetro.gamesdk.connect.NofUserInfoManager;
 import com.teldetro.gamesdk.connect.extension.NofExtensionFunc;
 import com.teldetro.gamesdk.heartbeat.NofHeartbeatUtils;
@@ -222,7 +223,7 @@ public class NofPlatform {
             public void onSuccess(NofBaseBean result) {
                 super.onSuccess(result);
                 if (result.getRet() == 1) {
-                    NofUserInfoManager.getInstance().onUserInfoChanged(2);
+                    NofUserInfoManager.getInstance().onUserInfoChanged(NofUserInfoChangeListener.BIND_IDCARD);
                 } else {
                     NofLogUtils.i("set fcm error:" + result.getError() + "," + result.getMsg());
                 }
