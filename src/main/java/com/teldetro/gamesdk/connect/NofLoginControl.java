@@ -140,7 +140,6 @@ public class NofLoginControl {
     }
 
     private String getLoginParam(String uname, String sessionid, String uuid, String agent_id, String site_id, String platflag) {
-        String params = null;
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("openid", uname);
@@ -152,8 +151,7 @@ public class NofLoginControl {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        params = jsonObject.toString();
-        return params;
+        return jsonObject.toString();
     }
 
     public void autoLogin(String account, String password) {
@@ -201,8 +199,7 @@ public class NofLoginControl {
             public void onSuccess(NofLoginBean loginBean) {
                 super.onSuccess(loginBean);
                 NofProgressDialogUtils.getInstance().hideProgressDialog();
-                int stateCode = loginBean.getRet();
-                if (stateCode == 1) {
+                if (loginBean.getRet() == 1) {
                     NofBaseInfo.setLoginBean(loginBean);
                     NofLoginInfoUtils.addLoginInfoToSDCard(NofBaseInfo.getActivity(), account, password, true);
                     NofViewControl.getInstance().hide(NofLoginDialog.class);
