@@ -53,7 +53,7 @@ public class UpdateManager {
                 NofLogUtils.i("receive a download complete info");
                 context.unregisterReceiver(downloadReceiver);
 
-                if(Build.VERSION.SDK_INT>=26){
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){
                     boolean haveInstallPermission = context.getPackageManager().canRequestPackageInstalls();
                     if(!haveInstallPermission){
                         // 访问未知应用的权限默认没开启，跳去开启访问未知来源应用权限的界面

@@ -179,7 +179,7 @@ public class NofDomainUtils {
                 urlConnection.setRequestProperty("Accept-Charset", "utf8");
                 urlConnection.setRequestProperty("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,*/*;q=0.8");
                 urlConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                if (android.os.Build.VERSION.SDK_INT > 17) {
+                if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     String userAgent = WebSettings.getDefaultUserAgent(NofBaseInfo.getActivity()) + "; QT";
                     urlConnection.setRequestProperty("User-Agent", userAgent);
                 } else {

@@ -35,7 +35,7 @@ public class NofErrorCode {
 
 
     public static String getErrorMsg(int code){
-        if (Build.VERSION.SDK_INT>=24) {
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.N) {
             return map.getOrDefault(code+"",("错误码："+code));
         } else {
             return map.get(code+"")!=null?map.get(code+""):("错误码："+code);

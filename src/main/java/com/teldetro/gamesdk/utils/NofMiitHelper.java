@@ -30,7 +30,7 @@ public class NofMiitHelper {
 
     public boolean shouldInitOaid(Context context) {
         boolean needInit = true;
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             NofLogUtils.i("oaid not support because low system version");
             needInit = false;
         } else if (NofUtils.getIntFromMateData(context, "NOF_CHANNELID") == 0 ||

@@ -24,7 +24,7 @@ public class NofInstallUtils {
      * 安装apk，8.0以上未允许安装未知来源应用时先跳去开启
      */
     public static boolean install(final Context context, final File file) throws IOException {
-        if (Build.VERSION.SDK_INT >= 26 && !context.getPackageManager().canRequestPackageInstalls()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !context.getPackageManager().canRequestPackageInstalls()) {
             final Activity activity = (Activity) NofUpdate.getContext();
             NofSDK.getInstance().setActivityCallback(new NofActivityCallbackAdapter() {
                 @Override
