@@ -81,10 +81,10 @@ public class NofDownloadResponseBody extends ResponseBody {
                     long bytesRead = super.read(sink, byteCount);
                     long count = bytesRead != -1 ? bytesRead : 0;
                     allBytesRead += count;
-                    int currentPercent = (int) (allBytesRead * (long) 100 / totalLength);
+                    int currentPercent = (int) (allBytesRead * 100 / totalLength);
                     if (percent != currentPercent) {
                         if (currentPercent != 100) {
-                            percent = (int) (allBytesRead * (long) 100 / totalLength);
+                            percent = (int) (allBytesRead * 100 / totalLength);
                             NofUpdate.getInstance().runOnMainThread(new Runnable() {
                                 @Override
                                 public void run() {
