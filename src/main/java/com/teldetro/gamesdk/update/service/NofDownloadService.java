@@ -26,7 +26,7 @@ import com.teldetro.gamesdk.update.widget.NofProgressDialogUtils;
 import java.io.File;
 
 public class NofDownloadService extends Service {
-    private static final int CHANNEL_ID = 0x23c3;
+    private static final int NOTIFICATION_ID = 0x23c3;
     private static final String CHANNEL_TAG = "nof_channel_id";
     private NotificationManager notificationManager;
     private Notification.Builder builder;
@@ -169,7 +169,7 @@ public class NofDownloadService extends Service {
         if (builder == null) {
             builder = getNotificationBuilder();
         }
-        notificationManager.notify(CHANNEL_ID, builder.build());
+        notificationManager.notify(NOTIFICATION_ID, builder.build());
     }
 
     public void closeNotification() {
@@ -191,7 +191,7 @@ public class NofDownloadService extends Service {
                 .setContentTitle(NofUpdateUtils.getAppName(this))
                 .setContentText("下载完成，点击安装")
                 .setProgress(0, 0, false);
-        notificationManager.notify(CHANNEL_ID, builder.build());
+        notificationManager.notify(NOTIFICATION_ID, builder.build());
     }
 
 
