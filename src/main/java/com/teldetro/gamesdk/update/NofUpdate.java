@@ -58,8 +58,7 @@ public class NofUpdate {
     }
 
     public void runOnMainThread(Runnable runnable) {
-        Activity act = (Activity) this.context;
-        act.runOnUiThread(runnable);
+        ((Activity) this.context).runOnUiThread(runnable);
     }
 
 

@@ -109,8 +109,7 @@ public class UpdateManager {
             Pattern pattern = Pattern.compile(regex);
             Matcher matcher = pattern.matcher(url);
             if(matcher.find()){
-                String out = matcher.group(1);
-                return out;
+                return matcher.group(1);
             }else{
                 return "app.apk";
             }
@@ -219,8 +218,7 @@ public class UpdateManager {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {//< 23 6.0
                     uri = downloadManager.getUriForDownloadedFile(downloadApkId);
                 }else if(Build.VERSION.SDK_INT < Build.VERSION_CODES.N){// >= 23 < 24 7.0
-                    File apkFile1 = queryDownloadedApk(context, downloadApkId);
-                    uri = Uri.fromFile(apkFile1);
+                    uri = Uri.fromFile(queryDownloadedApk(context, downloadApkId));
                 }else{
                     install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     uri = FileProvider.getUriForFile(context,context.getPackageName()+".nofFileProvider",apkFile);
