@@ -56,8 +56,7 @@ public class NofDomainUtils {
             byte[] temp = new byte[1024];
             int size = 0;
             while ((size = bis.read(temp)) != -1) {
-                String str = new String(temp, 0, size);
-                result.append(str);
+                result.append(new String(temp, 0, size));
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -82,8 +81,7 @@ public class NofDomainUtils {
 
     private String decode(String origin){
         NofLogUtils.i("origin:"+origin);
-        String result = new String(Base64.decode(origin));
-        return result;
+        return new String(Base64.decode(origin));
     }
 
     private void setDomain(String domains,String type){
@@ -94,8 +92,7 @@ public class NofDomainUtils {
                 String domain = jsonArray.getString(i);
                 boolean lastCheck = (TJDOMAIN.equals(type)&&(i==jsonArray.length()-1));
                 if(!TextUtils.isEmpty(domain)){
-                    MyThread thread = new MyThread(domain,type,lastCheck);
-                    executorService.execute(thread);
+                    executorService.execute(new MyThread(domain,type,lastCheck));
                 }
             }
         } catch (JSONException e) {

@@ -58,8 +58,7 @@ public class NofMiitHelper {
         } else if (nres == 1008614) {
             //获取接口是异步的，结果会在回调中返回，回调执行的回调可能在工作线程
             NofLogUtils.i("oaid result return later");
-            OaidThread oaidThread = new OaidThread();
-            oaidThread.start();
+            new OaidThread().start();
         } else if (nres == 1008613) {
             NofLogUtils.i("oaid load config error");
             OnSupport(false, null);

@@ -21,8 +21,7 @@ public class MethodParameterDiscover {
 
         List<TypeDiscoverInfo> lsRet = new ArrayList<TypeDiscoverInfo>();
         for (Type paramType : paramTypeList) {
-            TypeDiscoverInfo discoverInfo = ReflectionUtils.discoverType(paramType);
-            lsRet.add(discoverInfo);
+            lsRet.add(ReflectionUtils.discoverType(paramType));
         }
         return lsRet;
     }
