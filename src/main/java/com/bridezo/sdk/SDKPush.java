@@ -83,13 +83,13 @@ public class SDKPush implements NofPush{
 
     @Override
     public void addTags(String... tags) {
-        actionTags(tags,2);
+        actionTags(tags,NofTagAliasOperatorHelper.ACTION_SET);
         Log.d("nof","SDKPush addTags!");
     }
 
     @Override
     public void removeTags(String... tags){
-        actionTags(tags,3);
+        actionTags(tags,NofTagAliasOperatorHelper.ACTION_DELETE);
         Log.d("nof","SDKPush removeTags!");
     }
 
@@ -111,13 +111,13 @@ public class SDKPush implements NofPush{
 
     @Override
     public void addAlias(String alias) {
-        actionAlias(alias,2);
+        actionAlias(alias,NofTagAliasOperatorHelper.ACTION_SET);
         Log.d("nof","SDKPush addAlias!");
     }
 
     @Override
     public void removeAlias(String alias){
-        actionAlias(alias,3);
+        actionAlias(alias,NofTagAliasOperatorHelper.ACTION_DELETE);
         Log.d("nof","SDKPush removeAlias!");
     }
 
