@@ -178,7 +178,7 @@ public class SDKJverification implements INofJverification, NofLoginControl.OnLo
         Button otherLoginType = new Button(context);
         otherLoginType.setText("切换其他登录方式");
         otherLoginType.setTextColor(codeColor);
-        otherLoginType.setBackgroundColor(0);
+        otherLoginType.setBackgroundColor(Color.TRANSPARENT);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
         lp.setMargins(0, NofUtils.dp2px(300), 0, 0);
@@ -234,7 +234,7 @@ public class SDKJverification implements INofJverification, NofLoginControl.OnLo
         Button otherLoginType = new Button(context);
         otherLoginType.setText("切换其他登录方式");
         otherLoginType.setTextColor(codeColor);
-        otherLoginType.setBackgroundColor(0);
+        otherLoginType.setBackgroundColor(Color.TRANSPARENT);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
         lp.setMargins(0, NofUtils.dp2px(180), 0, 0);
