@@ -135,7 +135,7 @@ public class LoginUIHelper {
         checkBox.setChecked(checked);
         checkBox.setOnCheckedChangeListener(changeListener);
 
-        RelativeLayout.LayoutParams boxLayoutparams = new RelativeLayout.LayoutParams(dpToPx(context, 30), -2);
+        RelativeLayout.LayoutParams boxLayoutparams = new RelativeLayout.LayoutParams(dpToPx(context, 30), RelativeLayout.LayoutParams.WRAP_CONTENT);
         int offsetX = uiConfig.getPrivacyOffsetX();
         int offsetY = uiConfig.getPrivacyOffsetY();
         int offTopY = uiConfig.getPrivacyTopOffsetY();
@@ -205,9 +205,9 @@ public class LoginUIHelper {
         int offsetY = uiConfig.getLogoOffsetY();
         int offsetBY = uiConfig.getLogoOffsetBottomY();
         if (uiConfig.getLogoOffsetX() != -1) {
-            rlParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+            rlParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         } else {
-            rlParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+            rlParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
             offsetX = 0;
         }
         if (uiConfig.getLogoOffsetBottomY() != -1) {
@@ -250,8 +250,8 @@ public class LoginUIHelper {
     private RelativeLayout buildRootLayout(Context context) {
         RelativeLayout rootLayout = new RelativeLayout(context);
         rootLayout.setId(1004);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
-        params.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
         rootLayout.setLayoutParams(params);
 
         TextView numberView = buildNumberView(context);
@@ -274,7 +274,7 @@ public class LoginUIHelper {
         RelativeLayout navBar = new RelativeLayout(context);
         RelativeLayout.LayoutParams navRLParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, dpToPx(context, 49));
-        navRLParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+        navRLParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
         navBar.setLayoutParams(navRLParams);
 
         ImageButton returnButton = new ImageButton(context);
@@ -284,14 +284,14 @@ public class LoginUIHelper {
         int offsetY = uiConfig.getNavReturnBtnOffsetY();
         int offsetRightX = uiConfig.getNavReturnBtnRightOffsetX();
         if (uiConfig.getNavReturnBtnOffsetY() == -1) {
-            returnBtnParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+            returnBtnParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
             offsetY = 0;
         }
         if (uiConfig.getNavReturnBtnRightOffsetX() == -1) {
-            returnBtnParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+            returnBtnParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
             offsetRightX = 0;
         } else {
-            returnBtnParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+            returnBtnParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
             offsetX = 0;
         }
         returnBtnParams.setMargins(dpToPx(context, offsetX), dpToPx(context, offsetY),
@@ -308,8 +308,8 @@ public class LoginUIHelper {
 
         //添加导航栏标题
         TextView textView = new TextView(context);
-        RelativeLayout.LayoutParams textViewParams = new RelativeLayout.LayoutParams(-2, -2);
-        textViewParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        RelativeLayout.LayoutParams textViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        textViewParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         textView.setLayoutParams(textViewParams);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, uiConfig.getNavTextSize());
 
@@ -343,7 +343,7 @@ public class LoginUIHelper {
      */
     private TextView buildSlogan(Context context, JVerifyUIConfig uiConfig, OperatorType operatorType) {
         TextView sloganTv = new TextView(context);
-        RelativeLayout.LayoutParams rlParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams rlParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         int offsetX = uiConfig.getSloganOffsetX();
         int offsetY = uiConfig.getSloganOffsetY();
         int offsetBY = uiConfig.getSloganBottomOffsetY();
@@ -402,7 +402,7 @@ public class LoginUIHelper {
 
     private View buildPrivacyText(Context context, JVerifyUIConfig uiConfig, OperatorType operatorType) {
         TextView privacyTv = new TextView(context);
-        RelativeLayout.LayoutParams rlParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams rlParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         int margin = 5;
         int offsetTopY = uiConfig.getPrivacyTopOffsetY();
         int offsetY = uiConfig.getPrivacyOffsetY();
@@ -534,7 +534,7 @@ public class LoginUIHelper {
         loginLayout.setLayoutParams(rlParams);
         loginLayout.setId(1007);
 
-        RelativeLayout.LayoutParams textLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams textLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         textLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         TextView loginTv = new TextView(context);
         loginTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, uiConfig.getLogBtnTextSize());
@@ -685,9 +685,9 @@ public class LoginUIHelper {
         int imageID = ResourceUtil.getDrawableId(context, "umcsdk_load_dot_white");
         loadingView.setBackgroundResource(imageID);
         loadingView.setVisibility(View.GONE);
-        RelativeLayout.LayoutParams loadingParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams loadingParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         loadingParams.addRule(RelativeLayout.CENTER_VERTICAL);
-        loadingParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        loadingParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         loadingParams.rightMargin = dpToPx(context, 12);
         loadingView.setLayoutParams(loadingParams);
         return loadingView;
@@ -711,7 +711,7 @@ public class LoginUIHelper {
 
         //自定义容器layout
         RelativeLayout rootLayout = new RelativeLayout(activity);
-        rootLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        rootLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         try {
             int defaultImgId = ResourceUtil.getDrawableId(activity, uiConfig.getAuthBGImgPath());
             rootLayout.setBackgroundResource(defaultImgId);
@@ -736,8 +736,8 @@ public class LoginUIHelper {
             }
 
             RelativeLayout layout = new RelativeLayout(activity);
-            RelativeLayout.LayoutParams loginLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
-            loginLayoutParams.addRule(3, 1002);
+            RelativeLayout.LayoutParams loginLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+            loginLayoutParams.addRule(RelativeLayout.BELOW, 1002);
             layout.setLayoutParams(loginLayoutParams);
 
             rootLayout.addView(layout);

@@ -25,7 +25,7 @@ class WebAuthDialog extends Dialog implements View.OnClickListener {
         navBar.setBackgroundColor(uiConfig.getPrivacyNavColor());
         rootLayout.addView(navBar);
         WebView webView = new WebView(getContext());
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         params.addRule(RelativeLayout.BELOW, 1002);
         webView.setLayoutParams(params);
         rootLayout.addView(webView);
