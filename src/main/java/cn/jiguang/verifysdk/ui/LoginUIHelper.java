@@ -635,7 +635,7 @@ public class LoginUIHelper {
             window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             if (uiConfig.isStarusBarTransparent() || (uiConfig.isNavTransparent()
                     && uiConfig.isStatusBarColorWithNav() && !uiConfig.isDialogMode())) {
@@ -645,19 +645,19 @@ public class LoginUIHelper {
         }
         View view = window.getDecorView();
         int visibility = view.getSystemUiVisibility();
-        if (uiConfig.isStatusBarDarkMode() && Build.VERSION.SDK_INT >= 23) {
+        if (uiConfig.isStatusBarDarkMode() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             visibility |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
             window.getDecorView().setSystemUiVisibility(visibility);
-        } else if (!uiConfig.isStatusBarDarkMode() && Build.VERSION.SDK_INT >= 23) {
+        } else if (!uiConfig.isStatusBarDarkMode() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             visibility &= (~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             window.getDecorView().setSystemUiVisibility(visibility);
         }
 
-        if (Build.VERSION.SDK_INT >= 21 && uiConfig.isStatusBarColorWithNav() && !uiConfig.isDialogMode()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && uiConfig.isStatusBarColorWithNav() && !uiConfig.isDialogMode()) {
             window.setStatusBarColor(defaultColor);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        } else if (Build.VERSION.SDK_INT >= 21 && !uiConfig.isStatusBarColorWithNav()) {
-            window.setStatusBarColor(0xFF000000);
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && !uiConfig.isStatusBarColorWithNav()) {
+            window.setStatusBarColor(Color.BLACK);
         }
     }
 
@@ -720,7 +720,7 @@ public class LoginUIHelper {
         }
 
         activity.setContentView(rootLayout);
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             rootLayout.setFitsSystemWindows(true);
         }
         rootLayout.setClipToPadding(true);
