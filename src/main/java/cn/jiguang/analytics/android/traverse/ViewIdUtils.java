@@ -7,7 +7,6 @@ import android.graphics.Rect;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ExpandableListView;
@@ -82,8 +81,7 @@ public final class ViewIdUtils {
             
             //设置是否是list view item 的标识
             if(childView instanceof ViewGroup && !(childView instanceof WebView)){
-                View checkParent = childView;
-                boolean parentIsList = isInList || ViewTreeHelper.isListParent(checkParent.getParent());
+                boolean parentIsList = isInList || ViewTreeHelper.isListParent(childView.getParent());
                 ViewGroup cellForRowParent = (ViewGroup) childView;
                 for(int index = 0;index < cellForRowParent.getChildCount();index++){
                     collectVisibleViews(viewList,cellForRowParent.getChildAt(index),parentIsList);
@@ -98,9 +96,7 @@ public final class ViewIdUtils {
     public static View getActivityRootView(Activity activity){
         try{
             if(activity != null){
-                Window activityWindow = activity.getWindow();
-                View temp = activityWindow.getDecorView();
-                return getRootView(temp);
+                return getRootView(activity.getWindow().getDecorView());
             }
         }catch(Throwable tr){
         }
