@@ -24,11 +24,11 @@ import java.util.List;
 public final class ViewIdUtils {
     
     
-    public static View getRootView(View window){
-        if(window != null){
-            View temp = window.findViewById(android.R.id.content);
-            if(temp != null){
-                return (View) temp.getParent();
+    public static View getRootView(View decorView){
+        if(decorView != null){
+            View contentView = decorView.findViewById(android.R.id.content);
+            if(contentView != null){
+                return (View) contentView.getParent();
             }
         }
         return null;
@@ -105,10 +105,10 @@ public final class ViewIdUtils {
     
     public static ViewInfo getViewInfo(View targetView){
         boolean sibling = false, list = false, clickable = false;
-        String hash = null;
+        String viewName = null;
         String position = null;
         try{
-            hash = getViewName(targetView,true);
+            viewName = getViewName(targetView,true);
             if(targetView.getParent() instanceof ViewGroup){
                 ViewGroup parent = (ViewGroup)targetView.getParent();
                 
@@ -138,7 +138,7 @@ public final class ViewIdUtils {
                         position = String.valueOf(adapterView.getPositionForView(targetView));
                     }else if(parent instanceof TabWidget){
                         list = true;
-                        int index = indexInSiblings(targetView, parent, hash);
+                        int index = indexInSiblings(targetView, parent, viewName);
                         position = String.valueOf(index);
                     }else if(ViewUtils.isRecyclerList(parent) || ViewUtils.isRecyclerListCompat(parent)){
                         list = true;
@@ -154,7 +154,7 @@ public final class ViewIdUtils {
                         if(ViewUtils.isListLike(parent)){
                             list = true;
                         }
-                        int index = indexInSiblings(targetView, parent, hash);
+                        int index = indexInSiblings(targetView, parent, viewName);
                         position = String.valueOf(index);
                     }
                 }
@@ -170,7 +170,7 @@ public final class ViewIdUtils {
         }catch(Throwable tr){
             
         }
-        return new ViewInfo(hash, position, clickable,sibling, list);
+        return new ViewInfo(viewName, position, clickable,sibling, list);
     }
     
     private static String getClassName(Object obj){
@@ -181,7 +181,7 @@ public final class ViewIdUtils {
     
     public static ViewPath getViewTreePath(View view){
         String pageName = "";
-        String visible = "";
+        String listPositions = "";
         String pResponderHash = "";
         try{
             if(view != null){
@@ -215,13 +215,13 @@ public final class ViewIdUtils {
                 
                 List<View> viewList = ViewTreeHelper.getParentChain(view);
                 
-                int rootViewCount = viewList.indexOf(rootView);
-                if(rootViewCount >= 0){
-                    viewList = viewList.subList(0, rootViewCount);
+                int rootViewIndex = viewList.indexOf(rootView);
+                if(rootViewIndex >= 0){
+                    viewList = viewList.subList(0, rootViewIndex);
                 }
                 
                 StringBuilder builder = new StringBuilder();
-                StringBuilder clickableBuilder = new StringBuilder();
+                StringBuilder positionsBuilder = new StringBuilder();
                 
                 ViewInfo rootViewInfo = new ViewInfo(pageName, "0", true,false,false);
                 
@@ -232,16 +232,16 @@ public final class ViewIdUtils {
                     ViewInfo parentViewInfo = getViewInfo(parentView);
                     builder.append("/").append(parentViewInfo.name);
                     if(parentViewInfo.inList){
-                        clickableBuilder.append(parentViewInfo.position).append(",");
+                        positionsBuilder.append(parentViewInfo.position).append(",");
                     }
                 }
                 
-                if(clickableBuilder.length() > 0)
-                    clickableBuilder.deleteCharAt(clickableBuilder.length()-1);
+                if(positionsBuilder.length() > 0)
+                    positionsBuilder.deleteCharAt(positionsBuilder.length()-1);
                 
                 pageName = builder.toString();
-                visible = clickableBuilder.toString();
-                ViewPath viewPath = new ViewPath(pageName,visible,pResponderHash);
+                listPositions = positionsBuilder.toString();
+                ViewPath viewPath = new ViewPath(pageName,listPositions,pResponderHash);
                 Logger.debug("IdUtils", "getViewTreePath viewId:"+viewPath);
                 return viewPath;
             }
@@ -252,7 +252,7 @@ public final class ViewIdUtils {
         return new ViewPath("", "", pResponderHash);
     }
     
-    private static int indexInSiblings(View targetView,ViewGroup parent,String hash){
+    private static int indexInSiblings(View targetView,ViewGroup parent,String viewName){
         int position = 0;
         Integer indexTag = (Integer)targetView.getTag(-16769023);
         if(indexTag == null){
@@ -260,7 +260,7 @@ public final class ViewIdUtils {
                 View siblingView = parent.getChildAt(index);
                 if(targetView == siblingView){
                     break;
-                }else if(hash.equals(getViewName(siblingView,false))){
+                }else if(viewName.equals(getViewName(siblingView,false))){
                     position++;
                 }
             }
@@ -275,27 +275,27 @@ public final class ViewIdUtils {
         if(view == null){
             return "";
         }
-        String hash = (String)view.getTag(-16769024);
-        if(hash == null){
+        String viewName = (String)view.getTag(-16769024);
+        if(viewName == null){
             if(ViewUtils.isSystemPackage(view.getClass().getPackage())){
                 if(view == null){
-                    hash = "";
+                    viewName = "";
                 }else{
                     String className = view.getClass().getName();
                     int index = className.lastIndexOf(".");
                     if(index >= 0){
                         className = className.substring(index + 1);
                     }
-                    hash = className;
+                    viewName = className;
                 }
             }else{
-                hash = getClassName(view);
+                viewName = getClassName(view);
             }
         }
         if(setCache){
-            view.setTag(-16769024, hash);
+            view.setTag(-16769024, viewName);
         }
-        return hash;
+        return viewName;
     }
     
 
