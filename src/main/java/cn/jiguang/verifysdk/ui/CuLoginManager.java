@@ -157,8 +157,7 @@ public class CuLoginManager implements PageEvents {
                 return;
             }
             LogUtil.debug("JVerificationInterface", "start cu getAccessCode");
-            ResultListener resultListener = new CuAccessCodeListener(this, authResult, pendingSession);
-            authHelper.getAccessCode(appId, appSecret, resultListener);
+            authHelper.getAccessCode(appId, appSecret, new CuAccessCodeListener(this, authResult, pendingSession));
         } catch (Throwable t) {
             LogUtil.warn("JVerificationInterface", "cucc getAccessCode e:" + t);
             pendingSession.complete(2);
