@@ -11,17 +11,17 @@ class CtTraceLogger implements TraceLogger {
     }
 
     @Override
-    public void debug(String s, String s1) {
-        LogUtil.debug(s, s1);
+    public void debug(String tag, String msg) {
+        LogUtil.debug(tag, msg);
     }
 
     @Override
-    public void info(String s, String s1) {
-        LogUtil.info(s, s1);
+    public void info(String tag, String msg) {
+        LogUtil.info(tag, msg);
     }
 
     @Override
-    public void warn(String s, String s1, Throwable throwable) {
-        LogUtil.warn(s, s1);
+    public void warn(String tag, String msg, Throwable throwable) {
+        LogUtil.warn(tag, msg);
     }
 }
