@@ -7,7 +7,6 @@ import android.graphics.Rect;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ExpandableListView;
@@ -25,11 +24,11 @@ import java.util.List;
 public final class ViewIdUtils {
     
     
-    public static View getRootView(View window){
-        if(window != null){
-            View temp = window.findViewById(android.R.id.content);
-            if(temp != null){
-                return (View) temp.getParent();
+    public static View getRootView(View decorView){
+        if(decorView != null){
+            View contentView = decorView.findViewById(android.R.id.content);
+            if(contentView != null){
+                return (View) contentView.getParent();
             }
         }
         return null;
@@ -82,8 +81,7 @@ public final class ViewIdUtils {
             
             //设置是否是list view item 的标识
             if(childView instanceof ViewGroup && !(childView instanceof WebView)){
-                View checkParent = childView;
-                boolean parentIsList = isInList || ViewTreeHelper.isListParent(checkParent.getParent());
+                boolean parentIsList = isInList || ViewTreeHelper.isListParent(childView.getParent());
                 ViewGroup cellForRowParent = (ViewGroup) childView;
                 for(int index = 0;index < cellForRowParent.getChildCount();index++){
                     collectVisibleViews(viewList,cellForRowParent.getChildAt(index),parentIsList);
@@ -98,9 +96,7 @@ public final class ViewIdUtils {
     public static View getActivityRootView(Activity activity){
         try{
             if(activity != null){
-                Window activityWindow = activity.getWindow();
-                View temp = activityWindow.getDecorView();
-                return getRootView(temp);
+                return getRootView(activity.getWindow().getDecorView());
             }
         }catch(Throwable tr){
         }
@@ -109,10 +105,10 @@ public final class ViewIdUtils {
     
     public static ViewInfo getViewInfo(View targetView){
         boolean sibling = false, list = false, clickable = false;
-        String hash = null;
+        String viewName = null;
         String position = null;
         try{
-            hash = getViewName(targetView,true);
+            viewName = getViewName(targetView,true);
             if(targetView.getParent() instanceof ViewGroup){
                 ViewGroup parent = (ViewGroup)targetView.getParent();
                 
@@ -142,7 +138,7 @@ public final class ViewIdUtils {
                         position = String.valueOf(adapterView.getPositionForView(targetView));
                     }else if(parent instanceof TabWidget){
                         list = true;
-                        int index = indexInSiblings(targetView, parent, hash);
+                        int index = indexInSiblings(targetView, parent, viewName);
                         position = String.valueOf(index);
                     }else if(ViewUtils.isRecyclerList(parent) || ViewUtils.isRecyclerListCompat(parent)){
                         list = true;
@@ -158,7 +154,7 @@ public final class ViewIdUtils {
                         if(ViewUtils.isListLike(parent)){
                             list = true;
                         }
-                        int index = indexInSiblings(targetView, parent, hash);
+                        int index = indexInSiblings(targetView, parent, viewName);
                         position = String.valueOf(index);
                     }
                 }
@@ -174,7 +170,7 @@ public final class ViewIdUtils {
         }catch(Throwable tr){
             
         }
-        return new ViewInfo(hash, position, clickable,sibling, list);
+        return new ViewInfo(viewName, position, clickable,sibling, list);
     }
     
     private static String getClassName(Object obj){
@@ -185,7 +181,7 @@ public final class ViewIdUtils {
     
     public static ViewPath getViewTreePath(View view){
         String pageName = "";
-        String visible = "";
+        String listPositions = "";
         String pResponderHash = "";
         try{
             if(view != null){
@@ -219,13 +215,13 @@ public final class ViewIdUtils {
                 
                 List<View> viewList = ViewTreeHelper.getParentChain(view);
                 
-                int rootViewCount = viewList.indexOf(rootView);
-                if(rootViewCount >= 0){
-                    viewList = viewList.subList(0, rootViewCount);
+                int rootViewIndex = viewList.indexOf(rootView);
+                if(rootViewIndex >= 0){
+                    viewList = viewList.subList(0, rootViewIndex);
                 }
                 
                 StringBuilder builder = new StringBuilder();
-                StringBuilder clickableBuilder = new StringBuilder();
+                StringBuilder positionsBuilder = new StringBuilder();
                 
                 ViewInfo rootViewInfo = new ViewInfo(pageName, "0", true,false,false);
                 
@@ -236,16 +232,16 @@ public final class ViewIdUtils {
                     ViewInfo parentViewInfo = getViewInfo(parentView);
                     builder.append("/").append(parentViewInfo.name);
                     if(parentViewInfo.inList){
-                        clickableBuilder.append(parentViewInfo.position).append(",");
+                        positionsBuilder.append(parentViewInfo.position).append(",");
                     }
                 }
                 
-                if(clickableBuilder.length() > 0)
-                    clickableBuilder.deleteCharAt(clickableBuilder.length()-1);
+                if(positionsBuilder.length() > 0)
+                    positionsBuilder.deleteCharAt(positionsBuilder.length()-1);
                 
                 pageName = builder.toString();
-                visible = clickableBuilder.toString();
-                ViewPath viewPath = new ViewPath(pageName,visible,pResponderHash);
+                listPositions = positionsBuilder.toString();
+                ViewPath viewPath = new ViewPath(pageName,listPositions,pResponderHash);
                 Logger.debug("IdUtils", "getViewTreePath viewId:"+viewPath);
                 return viewPath;
             }
@@ -256,7 +252,7 @@ public final class ViewIdUtils {
         return new ViewPath("", "", pResponderHash);
     }
     
-    private static int indexInSiblings(View targetView,ViewGroup parent,String hash){
+    private static int indexInSiblings(View targetView,ViewGroup parent,String viewName){
         int position = 0;
         Integer indexTag = (Integer)targetView.getTag(-16769023);
         if(indexTag == null){
@@ -264,7 +260,7 @@ public final class ViewIdUtils {
                 View siblingView = parent.getChildAt(index);
                 if(targetView == siblingView){
                     break;
-                }else if(hash.equals(getViewName(siblingView,false))){
+                }else if(viewName.equals(getViewName(siblingView,false))){
                     position++;
                 }
             }
@@ -279,27 +275,27 @@ public final class ViewIdUtils {
         if(view == null){
             return "";
         }
-        String hash = (String)view.getTag(-16769024);
-        if(hash == null){
+        String viewName = (String)view.getTag(-16769024);
+        if(viewName == null){
             if(ViewUtils.isSystemPackage(view.getClass().getPackage())){
                 if(view == null){
-                    hash = "";
+                    viewName = "";
                 }else{
                     String className = view.getClass().getName();
                     int index = className.lastIndexOf(".");
                     if(index >= 0){
                         className = className.substring(index + 1);
                     }
-                    hash = className;
+                    viewName = className;
                 }
             }else{
-                hash = getClassName(view);
+                viewName = getClassName(view);
             }
         }
         if(setCache){
-            view.setTag(-16769024, hash);
+            view.setTag(-16769024, viewName);
         }
-        return hash;
+        return viewName;
     }
     
 
