@@ -267,10 +267,15 @@ public class NofPlatformServer {
                     body = text.replace("{host}", host == null ? "127.0.0.1:" + PORT : host).getBytes(StandardCharsets.UTF_8);
                 }
             } else if (path.startsWith("/h5/") && path.endsWith(".png")) {
-                // the images the config and content name (gift icons, QR code, pop-ups): a blank picture
+                // the images the config and content name (gift icons, QR code, pop-ups): a square in a colour of its name
                 type = "image/png";
+                BufferedImage image = new BufferedImage(120, 120, BufferedImage.TYPE_INT_RGB);
+                Graphics2D g = image.createGraphics();
+                g.setColor(Color.getHSBColor((path.hashCode() * 0x9E3779B9 >>> 24) / 256f, 0.6f, 0.85f));
+                g.fillRect(0, 0, 120, 120);
+                g.dispose();
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
-                ImageIO.write(new BufferedImage(120, 120, BufferedImage.TYPE_INT_RGB), "png", out);
+                ImageIO.write(image, "png", out);
                 body = out.toByteArray();
             } else if (path.endsWith(".apk") && updateUrl().endsWith(path)) {
                 // the update package that the config's game_version names
