@@ -135,10 +135,12 @@ public class NofPlatformServer {
         }
     }
 
-    public static synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
+    public static void stop() {
+        // not under the class lock: stop(0) waits for a request being served, which may wait for that lock
+        HttpsServer running = server;
+        if (running != null) {
             server = null;
+            running.stop(0);
             log("stopped");
         }
     }

@@ -44,6 +44,7 @@ public class NofSDK {
     private List<NofActivityCallback> activityCallbacks = new CopyOnWriteArrayList<NofActivityCallback>();
     private NofConnectSDK.NofSDKCallBack callback;
     private NofUToken tokenData;
+    private int logouts;
 
     public static NofSDK getInstance() {
         if (instance == null) {
@@ -155,18 +156,23 @@ public class NofSDK {
      */
     public void onLoginResult(String result) {
         NofLogUtils.i("login result:" + result);
+        final int logoutsAtLogin = logouts;
         NofApi.getInstance().verifyToken(result, new NofHttpCallBack<NofUToken>() {
             @Override
             public void onSuccess(NofUToken token) {
                 super.onSuccess(token);
-                onAuthResult(token);
+                if (logoutsAtLogin == logouts) {
+                    onAuthResult(token);
+                }
             }
 
             @Override
             public void onFailure(Exception e) {
                 super.onFailure(e);
                 NofLogUtils.e("verify token fail:" + e.getMessage());
-                onAuthResult(new NofUToken());
+                if (logoutsAtLogin == logouts) {
+                    onAuthResult(new NofUToken());
+                }
             }
         });
     }
@@ -188,6 +194,7 @@ public class NofSDK {
     }
 
     public void onLogout() {
+        logouts++; // a verifyToken answer still on its way is for the player who logged out
         tokenData = null;
         callback.onLogoutResult(LOGOUT_SUCCESS);
     }

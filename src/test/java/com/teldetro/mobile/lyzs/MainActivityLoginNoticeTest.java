@@ -12,6 +12,8 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.teldetro.game.sdk.NofSDK;
+import com.teldetro.gamesdk.connect.NofBaseInfo;
+import com.teldetro.gamesdk.utils.http.NofHttpClient;
 import com.teldetro.gamesdk.utils.NofUtils;
 import com.teldetro.stub.server.NofPlatformServer;
 
@@ -22,9 +24,13 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.concurrent.Callable;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityLoginNoticeTest {
@@ -51,23 +57,44 @@ public class MainActivityLoginNoticeTest {
         GameRunner.open(activity, "NofLoginDialog");
         DialogFragment login = GameRunner.loginDialog(activity);
         GameRunner.view(login, "nof_btn_login_phone").performClick();
-        // one task at a time, so that the welcome the popup's timer posts two seconds on is not run with them
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; NofSDK.getInstance().getUToken() == null && i < 2000; i++) {
-            if (looper.isIdle()) {
-                Thread.sleep(10);
-            } else {
-                looper.runOneTask();
+        runTasksUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return NofSDK.getInstance().getUToken() != null;
             }
-        }
+        });
         assertEquals("亲爱的notice01，游戏登录中请稍等...", popupText(activity));
         popupView(activity, "nof_btn_switch_account").performClick();
         GameRunner.open(activity, "NofLoginDialog");
         assertNull(NofSDK.getInstance().getUToken());
 
+        // switch account once the login answer is handled but before the token check's answer: that answer is dropped
+        GameRunner.view(GameRunner.loginDialog(activity), "nof_btn_login_phone").performClick();
+        runTasksUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return NofBaseInfo.loginBean != null;
+            }
+        });
+        assertEquals("亲爱的notice01，游戏登录中请稍等...", popupText(activity));
+        popupView(activity, "nof_btn_switch_account").performClick();
+        Field client = NofHttpClient.class.getDeclaredField("okHttpClient");
+        client.setAccessible(true);
+        final Dispatcher calls = ((OkHttpClient) client.get(NofHttpClient.getInstance())).dispatcher();
+        GameRunner.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return calls.runningCallsCount() == 0;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(NofSDK.getInstance().getUToken());
+        assertEquals("about:blank", GameRunner.webView(activity).getLastLoadedUrl());
+        // and the player can log in again
+        MainActivityLoginTest.logInOnAccountTab(activity, "notice01", "secret61");
+        assertEquals("notice01", NofSDK.getInstance().getUToken().getUsername());
+        ((MainActivity.WebViewJsInterface) GameRunner.webView(activity).getJavascriptInterface("AndroidCallBack")).logout();
+
         // the day's play time is used up: the notice names the day play is allowed again
         NofPlatformServer.data().addProperty("limited_play_minutes", 0);
-        login = GameRunner.loginDialog(activity);
+        login = GameRunner.open(activity, "NofLoginDialog");
         ((RadioButton) GameRunner.view(login, "nof_rb_login_account")).setChecked(true);
         GameRunner.type(login, "nof_et_account", "notice01");
         GameRunner.type(login, "nof_et_password", "secret61");
@@ -79,6 +106,18 @@ public class MainActivityLoginNoticeTest {
                         + "登录游戏，请合理安排游戏时间。",
                 ((TextView) GameRunner.view(GameRunner.dialog(activity, "NofGameDurationDialog"), "nof_tv_game_notice")).getText().toString());
         assertNull(NofSDK.getInstance().getUToken());
+    }
+
+    /** Runs the main looper's tasks one at a time, so that the welcome the popup's timer posts two seconds on is not run with them. */
+    private static void runTasksUntil(Callable<Boolean> done) throws Exception {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; !done.call() && i < 2000; i++) {
+            if (looper.isIdle()) {
+                Thread.sleep(10);
+            } else {
+                looper.runOneTask();
+            }
+        }
     }
 
     /** The view in the activity's windows (the login notice popup's while it shows), or null. */
