@@ -194,7 +194,7 @@ public class NofSDK {
     }
 
     public void onLogout() {
-        logouts++; // a verifyToken answer still on its way is for the player who logged out
+        logouts++; // 注销前发出的登录验证，其结果属于已注销的玩家，回来后丢弃
         tokenData = null;
         callback.onLogoutResult(LOGOUT_SUCCESS);
     }
